@@ -145,7 +145,25 @@ public abstract class CachedBaseInterface {
 		public String result;
 	}
 
+	/** System property that, when set, stands for the back-end's address (e.g. http://127.0.0.1:8080). */
+	public static final String SERVER_PROPERTY = "plambus.server";
+	private static final String[] SERVER_ADDRESSES = { "http://203.0.113.10:90", "http://203.0.113.1:90" };
+
+	/** The URL with the code's fixed back-end address swapped for the one the setting gives. */
+	public static String serverUrl(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server != null && url != null) {
+			for (String address : SERVER_ADDRESSES) {
+				if (url.startsWith(address)) {
+					return server + url.substring(address.length());
+				}
+			}
+		}
+		return url;
+	}
+
 	public final String doGetData(String url) {
+		url = serverUrl(url);
 		String result = "";
 		BufferedReader in = null;
 		LogUtil.e(TAG, "GET Request url " + url);
@@ -217,6 +235,7 @@ public abstract class CachedBaseInterface {
 	}
 
 	public final String doPostData(String url, String param) {
+		url = serverUrl(url);
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";
