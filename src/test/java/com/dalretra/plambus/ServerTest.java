@@ -1,0 +1,72 @@
+package com.dalretra.plambus;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dalretra.plambus.base.CachedBaseInterface;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in back-end and points the app's server setting at it. */
+public abstract class ServerTest {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start();
+		System.setProperty(CachedBaseInterface.SERVER_PROPERTY, server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty(CachedBaseInterface.SERVER_PROPERTY);
+	}
+
+	/** Runs the main looper until the condition holds: requests answer on worker threads. */
+	public static void idleUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** A handler on the main looper that keeps the first message it gets. */
+	public static class Catcher extends Handler {
+		private final AtomicReference<Message> message = new AtomicReference<Message>();
+
+		public Catcher() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			message.compareAndSet(null, Message.obtain(msg));
+		}
+
+		public Message await() {
+			idleUntil(() -> message.get() != null);
+			Message msg = message.getAndSet(null);
+			assertNotNull(msg);
+			return msg;
+		}
+	}
+}
