@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK (no renderer, device or search service here): called members only.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class CircleOptions extends OverlayOptions {
+	private LatLng center;
+	private int radius;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(int radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions fillColor(int color) {
+		return this;
+	}
+
+	public CircleOptions stroke(Stroke stroke) {
+		return this;
+	}
+
+	@Override
+	Overlay build() {
+		return new Overlay();
+	}
+}

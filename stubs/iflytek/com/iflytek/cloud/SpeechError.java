@@ -1,0 +1,5 @@
+// Stand-in for iFlytek speech: called members only; no sound is made.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+}
