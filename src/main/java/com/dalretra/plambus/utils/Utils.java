@@ -144,6 +144,10 @@ public class Utils {
 		return bitmap;
 	}
 
+	public static int convertDpToPixel(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
 	public static int getAppVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
