@@ -26,6 +26,8 @@ public class StandInServer {
 
 	private final HttpServer http;
 	private final JSONObject data;
+	/** deviceToken -> the token last given to that device */
+	private final Map<String, String> tokens = new HashMap<String, String>();
 
 	private StandInServer(HttpServer http, JSONObject data) {
 		this.http = http;
@@ -103,9 +105,109 @@ public class StandInServer {
 		switch (name) {
 		case "searchAdvert":
 			return ok(new JSONObject().put("list", adverts(p.get("type"))));
+		case "getRegisterToken":
+			String token = java.util.UUID.randomUUID().toString();
+			tokens.put(p.get("deviceToken"), token);
+			return ok(new JSONObject().put("token", token));
+		case "userRegister":
+			return register(p);
+		case "userLogin":
+			return login(p);
+		case "searchUserInfo":
+		case "modifyUserInfo":
+		case "modifyUserPwd":
+			return user(name, p);
+		case "resetUserPwd":
+			JSONObject owner = userBy("phoneNumber", p.get("phoneNumber"));
+			if (owner == null) {
+				return fail("该手机号未注册");
+			}
+			owner.put("password", p.get("userPwd"));
+			return ok(new JSONObject());
 		default:
 			return fail("unknown path " + name);
 		}
+	}
+
+	private JSONObject userBy(String key, String value) throws JSONException {
+		JSONArray users = data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.getJSONObject(i).getString(key).equals(value)) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** What the app reads of a user: all but the password. */
+	private static JSONObject profile(JSONObject user) throws JSONException {
+		JSONObject copy = new JSONObject(user.toString());
+		copy.remove("password");
+		return copy;
+	}
+
+	private synchronized JSONObject register(Map<String, String> p) throws JSONException {
+		String phone = p.get("phoneNumber");
+		if (phone == null || !phone.matches("1\\d{10}") || p.get("password") == null || p.get("password").isEmpty()) {
+			return fail("手机号或密码无效");
+		}
+		if (userBy("phoneNumber", phone) != null) {
+			return fail("该手机号已注册");
+		}
+		JSONArray users = data.getJSONArray("users");
+		String now = now();
+		JSONObject user = new JSONObject().put("userId", String.valueOf(users.length() + 1)).put("phoneNumber", phone)
+				.put("password", p.get("password")).put("nickName", phone).put("name", "").put("sex", "")
+				.put("birthday", "").put("avatarUrl", "").put("source", "android").put("registerTime", now)
+				.put("lastUpdate", now).put("points", 0);
+		users.put(user);
+		return ok(new JSONObject().put("userId", user.getString("userId")));
+	}
+
+	private JSONObject login(Map<String, String> p) throws JSONException {
+		String token = tokens.get(p.get("deviceToken"));
+		if (token == null || !token.equals(p.get("token"))) {
+			return fail("令牌无效");
+		}
+		JSONObject user = userBy("phoneNumber", p.get("phoneNumber"));
+		if (user == null) {
+			return fail("用户不存在");
+		}
+		if (!user.getString("password").equals(p.get("password"))) {
+			return fail("密码错误");
+		}
+		return ok(profile(user).put("deviceToken", p.get("deviceToken")));
+	}
+
+	private JSONObject user(String name, Map<String, String> p) throws JSONException {
+		JSONObject user = userBy("userId", p.get("userId"));
+		if (user == null) {
+			return fail("用户不存在");
+		}
+		switch (name) {
+		case "modifyUserInfo":
+			for (String key : new String[] { "nickName", "name" }) {
+				if (p.containsKey(key)) {
+					user.put(key, p.get(key));
+				}
+			}
+			user.put("lastUpdate", now());
+			return ok(new JSONObject());
+		case "modifyUserPwd":
+			if (p.get("userPwd") == null || p.get("userPwd").isEmpty()) {
+				return fail("新密码不能为空");
+			}
+			user.put("password", p.get("userPwd"));
+			return ok(new JSONObject());
+		default:
+			String today = now().substring(0, 10);
+			return ok(profile(user).put("deviceToken", "").put("points", String.valueOf(user.getInt("points")))
+					.put("sign", today.equals(user.optString("signDate")) ? 1 : 0));
+		}
+	}
+
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	private JSONArray adverts(String type) throws JSONException {

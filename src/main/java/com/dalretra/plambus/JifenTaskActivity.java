@@ -500,7 +500,6 @@ public class JifenTaskActivity extends FragmentActivity implements OnChangeTab {
 			super(fm);
 		}
 
-		@Override
 		public long getItemId(int position) {
 			return position;
 		}

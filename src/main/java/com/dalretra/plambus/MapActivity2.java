@@ -773,7 +773,6 @@ public class MapActivity2 extends FragmentActivity implements
 			super(fm);
 		}
 
-		@Override
 		public long getItemId(int position) {
 			return position;
 		}

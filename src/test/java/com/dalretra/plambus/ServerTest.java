@@ -1,5 +1,7 @@
 package com.dalretra.plambus;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +15,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,14 @@ public abstract class ServerTest {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The screen that the given one started last, brought up as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** A handler on the main looper that keeps the first message it gets. */

@@ -12,6 +12,10 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
@@ -142,6 +146,28 @@ public class Utils {
 				Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/** "12.3KB", or "1.2MB" from a megabyte on. */
+	public static String bytes2kb(int bytes) {
+		return bytes >= 1024 * 1024 ? String.format("%.1fMB", bytes / 1048576f) : String.format("%.1fKB", bytes / 1024f);
+	}
+
+	/** Takes one location fix into latlng. */
+	public static void initLocation(Context context) {
+		final LocationClient client = new LocationClient(context);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		client.setLocOption(option);
+		client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				client.stop();
+				latlng = new LatLng(location.getLatitude(), location.getLongitude());
+			}
+		});
+		client.start();
 	}
 
 	public static int convertDpToPixel(Context context, int dp) {

@@ -1,0 +1,103 @@
+package com.dalretra.plambus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalretra.plambus.bean.User;
+import com.dalretra.plambus.interfaces.UserInterface;
+import com.dalretra.plambus.utils.PublicUtils;
+import com.dalretra.plambus.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.talrera.baishan.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends ServerTest {
+	@Before
+	public void loggedOut() {
+		Utils.LOGIN = 0;
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private LoginActivity logIn(String phone, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.user_name, phone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login_btn).performClick();
+		return login;
+	}
+
+	private void loggedIn(LoginActivity login, String phone) {
+		idleUntil(login::isFinishing);
+		assertEquals(1, Utils.LOGIN);
+		assertEquals(phone, PublicUtils.getStringByKey(login, "phoneNumber"));
+	}
+
+	@Test
+	public void registerThenLogInAsTheNewUser() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.register).performClick();
+		Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
+		RegisterActivity register = next(login, RegisterActivity.class);
+		type(register, R.id.register_phone, "13900000009");
+		type(register, R.id.register_password, "secret9");
+		register.findViewById(R.id.register_btn).performClick();
+		idleUntil(register::isFinishing);
+		shadowOf(login).receiveResult(request, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		loggedIn(login, "13900000009");
+	}
+
+	@Test
+	public void emptyFieldsAndAWrongPasswordAreRefused() {
+		logIn("", "x");
+		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+		logIn("13800000001", "");
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = logIn("13800000001", "wrong");
+		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals(0, Utils.LOGIN);
+	}
+
+	@Test
+	public void changeTheNameAndThePasswordFromTheProfile() {
+		loggedIn(logIn("13800000001", "123456"), "13800000001");
+		UserNameActivity profile = Robolectric.setupActivity(UserNameActivity.class);
+
+		profile.findViewById(R.id.user_nickname).performClick();
+		NameActivity name = next(profile, NameActivity.class);
+		type(name, R.id.update_text, "新名字");
+		name.findViewById(R.id.updatename_ok).performClick();
+		idleUntil(name::isFinishing);
+		Catcher catcher = new Catcher();
+		UserInterface info = new UserInterface(RuntimeEnvironment.getApplication(), catcher);
+		info.disableProgressDialog();
+		info.sendGetRequest(0, "http://203.0.113.10:90/busInterface/client/bus/searchUserInfo?userId=1", false);
+		assertEquals("新名字", ((User) catcher.await().obj).nickName);
+
+		profile.findViewById(R.id.user_password).performClick();
+		UpdatePasswordActivity password = next(profile, UpdatePasswordActivity.class);
+		type(password, R.id.password1, "123456");
+		type(password, R.id.password2, "654321");
+		type(password, R.id.password3, "654321");
+		password.findViewById(R.id.updatepswd_ok).performClick();
+		idleUntil(password::isFinishing);
+		Utils.LOGIN = 0;
+		loggedIn(logIn("13800000001", "654321"), "13800000001");
+	}
+}
