@@ -62,6 +62,9 @@ public class StandInServer {
 			if (path.startsWith("/img/")) {
 				body = Files.readAllBytes(new File(HOME, "ad.png").toPath());
 				type = "image/png";
+			} else if (path.contains("/page/")) {
+				body = webPage(path.substring(path.lastIndexOf('/') + 1), params(exchange)).getBytes(StandardCharsets.UTF_8);
+				type = "text/html;charset=utf-8";
 			} else {
 				Map<String, String> params = params(exchange);
 				String name = path.substring(path.lastIndexOf('/') + 1);
@@ -117,6 +120,13 @@ public class StandInServer {
 		case "modifyUserInfo":
 		case "modifyUserPwd":
 			return user(name, p);
+		case "searchArticleList":
+			return page(data.getJSONArray("notices"), p, notice -> new JSONObject(notice.toString())
+					.put("href", url() + "/busInterface/page/" + notice.getString("articleId") + ".html").put("isRead", 0));
+		case "searchMessageList":
+		case "modifyContentReadStatus":
+		case "delUserMessage":
+			return messages(name, p);
 		case "resetUserPwd":
 			JSONObject owner = userBy("phoneNumber", p.get("phoneNumber"));
 			if (owner == null) {
@@ -158,7 +168,7 @@ public class StandInServer {
 		String now = now();
 		JSONObject user = new JSONObject().put("userId", String.valueOf(users.length() + 1)).put("phoneNumber", phone)
 				.put("password", p.get("password")).put("nickName", phone).put("name", "").put("sex", "")
-				.put("birthday", "").put("avatarUrl", "").put("source", "android").put("registerTime", now)
+				.put("birthday", "").put("avatarUrl", "").put("source", "android").put("registerTime", now).put("deviceToken", "")
 				.put("lastUpdate", now).put("points", 0);
 		users.put(user);
 		return ok(new JSONObject().put("userId", user.getString("userId")));
@@ -176,7 +186,8 @@ public class StandInServer {
 		if (!user.getString("password").equals(p.get("password"))) {
 			return fail("密码错误");
 		}
-		return ok(profile(user).put("deviceToken", p.get("deviceToken")));
+		user.put("deviceToken", p.get("deviceToken"));
+		return ok(profile(user));
 	}
 
 	private JSONObject user(String name, Map<String, String> p) throws JSONException {
@@ -201,9 +212,78 @@ public class StandInServer {
 			return ok(new JSONObject());
 		default:
 			String today = now().substring(0, 10);
-			return ok(profile(user).put("deviceToken", "").put("points", String.valueOf(user.getInt("points")))
+			return ok(profile(user).put("points", String.valueOf(user.getInt("points")))
 					.put("sign", today.equals(user.optString("signDate")) ? 1 : 0));
 		}
+	}
+
+	/** One page (pageNo from 1, pageSize) of a list, each item as the reply shows it, with the total. */
+	private static JSONObject page(JSONArray all, Map<String, String> p, Shown shown) throws JSONException {
+		int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+		int from = (Integer.parseInt(p.getOrDefault("pageNo", "1")) - 1) * size;
+		JSONArray list = new JSONArray();
+		for (int i = Math.max(0, from); i < Math.min(all.length(), from + size); i++) {
+			list.put(shown.of(all.getJSONObject(i)));
+		}
+		return ok(new JSONObject().put("total", all.length()).put("list", list));
+	}
+
+	interface Shown {
+		JSONObject of(JSONObject item) throws JSONException;
+	}
+
+	/** The user whose device the request names: the one last logged in on it. */
+	private JSONObject deviceUser(Map<String, String> p) throws JSONException {
+		String device = p.get("deviceToken");
+		return device == null || device.isEmpty() ? null : userBy("deviceToken", device);
+	}
+
+	private synchronized JSONObject messages(String name, Map<String, String> p) throws JSONException {
+		JSONObject user = deviceUser(p);
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONArray all = data.getJSONArray("messages");
+		JSONArray mine = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject m = all.getJSONObject(i);
+			if (m.getString("userId").equals(user.getString("userId"))) {
+				String seq = String.valueOf(m.getInt("seq"));
+				if ("modifyContentReadStatus".equals(name) && seq.equals(p.get("itemId"))) {
+					m.put("isRead", 1);
+					return ok(new JSONObject());
+				}
+				if ("delUserMessage".equals(name) && seq.equals(p.get("messageId"))) {
+					all.remove(i);
+					return ok(new JSONObject());
+				}
+				mine.put(m);
+			}
+		}
+		if (!"searchMessageList".equals(name)) {
+			return fail("消息不存在");
+		}
+		return page(mine, p, m -> m);
+	}
+
+	/** The back-end's web pages: a notice, an advert, the ticket page. */
+	private String webPage(String file, Map<String, String> p) throws JSONException {
+		String id = file.replace(".html", "");
+		String title = "页面", body = "";
+		JSONArray notices = data.getJSONArray("notices");
+		for (int i = 0; i < notices.length(); i++) {
+			if (notices.getJSONObject(i).getString("articleId").equals(id)) {
+				title = notices.getJSONObject(i).getString("title");
+				body = notices.getJSONObject(i).getString("description");
+			}
+		}
+		if ("ticket".equals(id)) {
+			JSONObject user = userBy("userId", p.getOrDefault("userId", ""));
+			title = "客运售票";
+			body = user == null ? "请先登录" : user.getString("nickName") + "，请选择车次";
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><p>" + body + "</p></body></html>";
 	}
 
 	private static String now() {

@@ -1,15 +1,12 @@
 package com.dalretra.plambus;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dalretra.plambus.bean.User;
 import com.dalretra.plambus.interfaces.UserInterface;
 import com.dalretra.plambus.utils.PublicUtils;
 import com.dalretra.plambus.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
-	@Before
-	public void loggedOut() {
-		Utils.LOGIN = 0;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private LoginActivity logIn(String phone, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.user_name, phone);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login_btn).performClick();
-		return login;
-	}
-
 	private void loggedIn(LoginActivity login, String phone) {
 		idleUntil(login::isFinishing);
 		assertEquals(1, Utils.LOGIN);

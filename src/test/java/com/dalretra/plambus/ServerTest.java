@@ -5,6 +5,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalretra.plambus.utils.PublicUtils;
+import com.dalretra.plambus.utils.Utils;
+import com.dalretra.plambus.utils.ZPreferenceUtil;
 
 import com.dalretra.plambus.base.CachedBaseInterface;
 
@@ -13,9 +19,12 @@ import org.junit.Before;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.talrera.baishan.R;
+
 import standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +38,36 @@ public abstract class ServerTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start();
 		System.setProperty(CachedBaseInterface.SERVER_PROPERTY, server.url());
+		// What MainFragment does first: this device's token, kept in the settings.
+		ZPreferenceUtil.DEVICETOKEN = "device-1";
+		PublicUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "deviceToken", "device-1");
+		Utils.LOGIN = 0;
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Fills in and sends the login screen. */
+	public static LoginActivity logIn(String phone, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.user_name, phone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login_btn).performClick();
+		return login;
+	}
+
+	/** Logs in and waits until the login screen closes on success. */
+	public static void signIn(String phone, String password) {
+		LoginActivity login = logIn(phone, password);
+		idleUntil(login::isFinishing);
+		assertEquals(1, Utils.LOGIN);
+	}
+
+	/** The rows of a list, less its header and footer views. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@After
