@@ -28,10 +28,12 @@ public class StandInServer {
 	private final JSONObject data;
 	/** deviceToken -> the token last given to that device */
 	private final Map<String, String> tokens = new HashMap<String, String>();
+	private final BusModel buses;
 
 	private StandInServer(HttpServer http, JSONObject data) {
 		this.http = http;
 		this.data = data;
+		this.buses = new BusModel(data);
 	}
 
 	/** Starts the server on a free port of the loopback address. */
@@ -48,6 +50,11 @@ public class StandInServer {
 	/** The address that the app's server setting takes. */
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** Moves the stand-in's clock on, so that its buses move as if that time had passed. */
+	public void advance(long millis) {
+		buses.advance(millis);
 	}
 
 	public void stop() {
@@ -120,6 +127,14 @@ public class StandInServer {
 		case "modifyUserInfo":
 		case "modifyUserPwd":
 			return user(name, p);
+		case "getLineDetail":
+			return orFail(buses.lineDetail(number(p, "lineId")), "线路不存在");
+		case "getNegativeLine":
+			return orFail(buses.negativeLine(number(p, "lineId"), number(p, "siteId")), "线路不存在");
+		case "getBusLineModel":
+			return ok(new JSONObject().put("list", buses.model(number(p, "lineId"))));
+		case "getComingBus":
+			return orFail(buses.comingBus(number(p, "lineId"), number(p, "siteId")), "站点不存在");
 		case "searchArticleList":
 			return page(data.getJSONArray("notices"), p, notice -> new JSONObject(notice.toString())
 					.put("href", url() + "/busInterface/page/" + notice.getString("articleId") + ".html").put("isRead", 0));
@@ -304,6 +319,18 @@ public class StandInServer {
 			}
 		}
 		return list;
+	}
+
+	private static long number(Map<String, String> p, String key) {
+		try {
+			return Long.parseLong(p.get(key));
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	private static JSONObject orFail(JSONObject data, String message) throws JSONException {
+		return data == null ? fail(message) : ok(data);
 	}
 
 	private static JSONObject ok(Object data) throws JSONException {

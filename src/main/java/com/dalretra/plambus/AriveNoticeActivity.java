@@ -537,6 +537,7 @@ public class AriveNoticeActivity extends Activity {
 							// whichever finishes second posts message 2. See also case 5, which
 							// waits for listDate_all.
 							if(modleList!=null&&modleList.size()>0){
+								Utils.modleList=modleList;
 								handler.sendEmptyMessage(2);
 							}
 							if(adapter!=null){
