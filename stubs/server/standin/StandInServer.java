@@ -29,6 +29,8 @@ public class StandInServer {
 	/** deviceToken -> the token last given to that device */
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final BusModel buses;
+	/** The error reports received, as sent. */
+	private final JSONArray reports = new JSONArray();
 
 	private StandInServer(HttpServer http, JSONObject data) {
 		this.http = http;
@@ -55,6 +57,11 @@ public class StandInServer {
 	/** Moves the stand-in's clock on, so that its buses move as if that time had passed. */
 	public void advance(long millis) {
 		buses.advance(millis);
+	}
+
+	/** The error reports the stand-in has received. */
+	public synchronized JSONArray reports() {
+		return reports;
 	}
 
 	public void stop() {
@@ -87,20 +94,26 @@ public class StandInServer {
 		}
 	}
 
-	/** The query's and the form body's parameters together. */
+	/**
+	 * The query's and the form body's parameters together. The app puts form values in the body
+	 * as they are, not URL-encoded (a picture's base64 keeps its '+'), so only the query is decoded.
+	 */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
+		split(exchange.getRequestURI().getRawQuery(), true, params);
 		try (InputStream in = exchange.getRequestBody()) {
-			String form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
-				int eq = part.indexOf('=');
-				if (eq > 0) {
-					params.put(part.substring(0, eq), decode(part.substring(eq + 1)));
-				}
-			}
+			split(new String(in.readAllBytes(), StandardCharsets.UTF_8), false, params);
 		}
 		return params;
+	}
+
+	private static void split(String pairs, boolean encoded, Map<String, String> into) {
+		for (String part : (pairs == null ? "" : pairs).split("&")) {
+			int eq = part.indexOf('=');
+			if (eq > 0) {
+				into.put(part.substring(0, eq), encoded ? decode(part.substring(eq + 1)) : part.substring(eq + 1));
+			}
+		}
 	}
 
 	private static String decode(String value) {
@@ -135,6 +148,15 @@ public class StandInServer {
 			return ok(new JSONObject().put("list", buses.model(number(p, "lineId"))));
 		case "getComingBus":
 			return orFail(buses.comingBus(number(p, "lineId"), number(p, "siteId")), "站点不存在");
+		case "saveBaseFault":
+		case "saveDetailFault":
+			if ("saveDetailFault".equals(name) && (p.get("carNo") == null || p.get("carNo").isEmpty())) {
+				return fail("车牌号不能为空");
+			}
+			synchronized (this) {
+				reports.put(new JSONObject(p).put("path", name));
+			}
+			return ok(new JSONObject());
 		case "searchArticleList":
 			return page(data.getJSONArray("notices"), p, notice -> new JSONObject(notice.toString())
 					.put("href", url() + "/busInterface/page/" + notice.getString("articleId") + ".html").put("isRead", 0));

@@ -58,6 +58,11 @@ public class LostActivity extends Activity implements View.OnClickListener,
 		};
 	};
 
+	/** The kind of report sent: 2, a bus that did not come. */
+	protected String faultType() {
+		return "2";
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,7 +104,7 @@ public class LostActivity extends Activity implements View.OnClickListener,
 				PasswordInterface interfaces = new PasswordInterface(this,
 						handler);
 				String Url = "http://203.0.113.1:90/busInterface/client/bus"
-						+ "/saveDetailFault?type=2&siteId="
+						+ "/saveDetailFault?type=" + faultType() + "&siteId="
 						+ siteId + "&lineId=" + lineId + "&lineName="
 						+ lineName + "&siteName=" + siteName + "&carNo=" + sds
 						+ ZPreferenceUtil.getStringParam(this);

@@ -149,17 +149,35 @@ public abstract class CachedBaseInterface {
 	public static final String SERVER_PROPERTY = "plambus.server";
 	private static final String[] SERVER_ADDRESSES = { "http://203.0.113.10:90", "http://203.0.113.1:90" };
 
-	/** The URL with the code's fixed back-end address swapped for the one the setting gives. */
+	/**
+	 * The URL with the code's fixed back-end address swapped for the one the setting gives, and
+	 * with the characters a URL can't carry (the Chinese names the screens put in it) percent-encoded
+	 * as UTF-8, as Android's HTTP stack does and a plain JVM's does not.
+	 */
 	public static String serverUrl(String url) {
+		if (url == null) {
+			return null;
+		}
 		String server = System.getProperty(SERVER_PROPERTY);
-		if (server != null && url != null) {
+		if (server != null) {
 			for (String address : SERVER_ADDRESSES) {
 				if (url.startsWith(address)) {
-					return server + url.substring(address.length());
+					url = server + url.substring(address.length());
+					break;
 				}
 			}
 		}
-		return url;
+		StringBuilder encoded = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > 0x7e || c == ' ') {
+				for (byte b : String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+					encoded.append(String.format("%%%02X", b & 0xff));
+				}
+			} else {
+				encoded.append(c);
+			}
+		}
+		return encoded.toString();
 	}
 
 	public final String doGetData(String url) {
