@@ -2,11 +2,11 @@ package com.dalretra.plambus.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 /** A layout whose content can be scrolled smoothly by an offset. */
-public class MyImageViewLayout extends LinearLayout {
+public class MyImageViewLayout extends RelativeLayout {
 	private final Scroller scroller;
 
 	public MyImageViewLayout(Context context, AttributeSet attrs) {

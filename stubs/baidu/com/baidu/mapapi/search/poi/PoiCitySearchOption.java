@@ -4,7 +4,7 @@ package com.baidu.mapapi.search.poi;
 public class PoiCitySearchOption {
 	String city;
 	String keyword;
-	int pageNum = 1;
+	int pageNum = 0;
 
 	public PoiCitySearchOption city(String city) {
 		this.city = city;
@@ -16,7 +16,7 @@ public class PoiCitySearchOption {
 		return this;
 	}
 
-	/** Pages count from 1, as the callers give them. */
+	/** Pages count from 0. */
 	public PoiCitySearchOption pageNum(int pageNum) {
 		this.pageNum = pageNum;
 		return this;

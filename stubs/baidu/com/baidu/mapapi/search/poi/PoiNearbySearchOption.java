@@ -7,7 +7,7 @@ public class PoiNearbySearchOption {
 	LatLng location;
 	String keyword;
 	int radius = 1000;
-	int pageNum = 1;
+	int pageNum = 0;
 
 	public PoiNearbySearchOption location(LatLng location) {
 		this.location = location;

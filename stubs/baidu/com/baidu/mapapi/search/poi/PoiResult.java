@@ -11,7 +11,7 @@ public class PoiResult extends SearchResult {
 	private final ArrayList<PoiInfo> pois;
 
 	PoiResult(ArrayList<PoiInfo> all, int pageNum, int pageCapacity) {
-		int from = Math.max(0, (pageNum - 1) * pageCapacity);
+		int from = Math.max(0, pageNum * pageCapacity);
 		pois = new ArrayList<PoiInfo>(all.subList(Math.min(from, all.size()), Math.min(from + pageCapacity, all.size())));
 		error = pois.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
 	}

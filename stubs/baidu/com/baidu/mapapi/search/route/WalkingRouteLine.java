@@ -18,7 +18,7 @@ public class WalkingRouteLine {
 	public WalkingRouteLine(String title, LatLng from, LatLng to) {
 		this.title = title;
 		this.distance = (int) Math.round(LatLng.distance(from, to));
-		steps.add(new WalkingStep(Arrays.asList(from, to)));
+		steps.add(new WalkingStep(new ArrayList<LatLng>(Arrays.asList(from, to))));
 	}
 
 	public List<WalkingStep> getAllStep() {
