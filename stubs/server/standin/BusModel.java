@@ -51,8 +51,20 @@ class BusModel {
 		return null;
 	}
 
-	static long siteId(JSONObject line, int index) throws JSONException {
-		return line.getLong("lineId") * 100 + index + 1;
+	/**
+	 * A site's id names its platform: the station, and the side of the road a line's direction
+	 * stops on, so lines that share a platform share the id.
+	 */
+	long siteId(JSONObject line, int index) throws JSONException {
+		String name = line.getJSONArray("stations").getString(index);
+		JSONArray names = data.getJSONObject("stations").names();
+		int station = 0;
+		for (int i = 0; i < names.length(); i++) {
+			if (names.getString(i).equals(name)) {
+				station = i;
+			}
+		}
+		return 1000 + station * 2 + line.getInt("lineDirection");
 	}
 
 	double[] station(String name) throws JSONException {
@@ -158,7 +170,7 @@ class BusModel {
 		JSONArray list = new JSONArray();
 		for (Site s : sites(line)) {
 			list.put(new JSONObject().put("bUse", "1").put("isRecommend", "0").put("siteName", s.name)
-					.put("siteType", "1").put("siteAlias", "").put("orderNumber", s.order).put("bsDistance", s.gap)
+					.put("siteType", "1").put("siteAlias", s.name).put("orderNumber", s.order).put("bsDistance", s.gap)
 					.put("siteId", s.id).put("amapLatitude", s.lat).put("amapLongitude", s.lng)
 					.put("siteLatitude", s.lat).put("siteLongitude", s.lng));
 		}
@@ -178,7 +190,7 @@ class BusModel {
 				.put("siteAlias", "").put("nextStation", "");
 		for (int i = 0; here != null && i < sites.size(); i++) {
 			if (sites.get(i).name.equals(here.name)) {
-				info.put("siteId", sites.get(i).id).put("siteName", here.name)
+				info.put("siteId", sites.get(i).id).put("siteName", here.name).put("siteAlias", here.name)
 						.put("nextStation", i + 1 < sites.size() ? sites.get(i + 1).name : "");
 			}
 		}
@@ -253,8 +265,169 @@ class BusModel {
 				.put("nextId", index + 1 < sites.size() ? sites.get(index + 1).id : 0)
 				.put("endSite", sites.get(sites.size() - 1).name).put("lineName", line.getString("lineName"))
 				.put("nextStation", index + 1 < sites.size() ? sites.get(index + 1).name : "").put("remarks", "")
-				.put("siteAlias", "").put("startSite", sites.get(0).name);
+				.put("siteAlias", target.name).put("startSite", sites.get(0).name);
 		return new JSONObject().put("lineData", new JSONObject().put("lineList", new JSONArray().put(here)))
 				.put("busData", new JSONObject().put("total", busList.length()).put("busList", busList));
+	}
+
+	/** The lines (in either direction) that stop at the named station, each with its site there. */
+	List<Object[]> linesAt(String station) throws JSONException {
+		List<Object[]> at = new ArrayList<Object[]>();
+		for (int i = 0; i < lines().length(); i++) {
+			JSONObject line = lines().getJSONObject(i);
+			for (Site s : sites(line)) {
+				if (s.name.equals(station)) {
+					at.add(new Object[] { line, s });
+				}
+			}
+		}
+		return at;
+	}
+
+	private String lineNames(String station) throws JSONException {
+		List<String> names = new ArrayList<String>();
+		for (Object[] at : linesAt(station)) {
+			String name = ((JSONObject) at[0]).getString("lineName");
+			if (!names.contains(name)) {
+				names.add(name);
+			}
+		}
+		return String.join(",", names);
+	}
+
+	/** searchLineAndSiteV3_1: sites (type "site") or lines whose name holds the keyword. */
+	JSONObject search(String keyword, String type, int rows) throws JSONException {
+		JSONArray list = new JSONArray();
+		String key = keyword == null ? "" : keyword.trim();
+		if ("site".equals(type)) {
+			JSONArray names = data.getJSONObject("stations").names();
+			for (int i = 0; i < names.length() && !key.isEmpty(); i++) {
+				String name = names.getString(i);
+				if (name.contains(key)) {
+					list.put(new JSONObject().put("lsid", name).put("name", name).put("info", lineNames(name))
+							.put("type", "2").put("gps", "1"));
+				}
+			}
+		} else {
+			for (int i = 0; i < lines().length() && !key.isEmpty(); i++) {
+				JSONObject line = lines().getJSONObject(i);
+				List<Site> sites = sites(line);
+				if (line.getInt("lineDirection") == 0 && line.getString("lineName").contains(key)) {
+					list.put(new JSONObject().put("lsid", String.valueOf(line.getLong("lineId")))
+							.put("name", line.getString("lineName"))
+							.put("info", sites.get(0).name + "-" + sites.get(sites.size() - 1).name).put("type", "1")
+							.put("gps", "1"));
+				}
+			}
+		}
+		int total = list.length();
+		while (rows > 0 && list.length() > rows) {
+			list.remove(list.length() - 1);
+		}
+		return new JSONObject().put("total", total).put("list", list);
+	}
+
+	/** getSiteDetail: the lines through a station, with their site there. */
+	JSONObject siteDetail(String station) throws JSONException {
+		JSONArray lines = new JSONArray();
+		for (Object[] at : linesAt(station)) {
+			JSONObject line = (JSONObject) at[0];
+			Site s = (Site) at[1];
+			List<Site> sites = sites(line);
+			Site next = s.order < sites.size() ? sites.get(s.order) : null;
+			lines.put(new JSONObject().put("startSite", sites.get(0).name)
+					.put("endSite", sites.get(sites.size() - 1).name).put("lineName", line.getString("lineName"))
+					.put("remarks", "").put("isGps", "1").put("nextStation", next == null ? "" : next.name)
+					.put("siteAlias", s.name).put("bsdistance", s.gap).put("lineDirection", line.getInt("lineDirection"))
+					.put("lineId", line.getLong("lineId")).put("nextId", next == null ? 0 : next.id)
+					.put("amapLatitude", s.lat).put("amapLongitude", s.lng).put("siteLatitude", s.lat)
+					.put("siteLongitude", s.lng).put("siteName", s.name).put("linesName", lineNames(station))
+					.put("bUse", "1").put("siteId", s.id).put("siteType", 1));
+		}
+		return lines.length() == 0 ? null
+				: new JSONObject().put("siteName", station).put("linesName", lineNames(station)).put("lines", lines);
+	}
+
+	/** getPositionList: the station, and its platforms (one a side) with their lines and distance. */
+	JSONArray positionList(String station, double lat, double lng) throws JSONException {
+		JSONArray list = new JSONArray();
+		if (!data.getJSONObject("stations").has(station)) {
+			return list;
+		}
+		double[] p = station(station);
+		JSONArray platforms = new JSONArray();
+		for (int side = 0; side < 2; side++) {
+			JSONArray lines = new JSONArray();
+			List<String> names = new ArrayList<String>();
+			long id = 0;
+			for (Object[] at : linesAt(station)) {
+				JSONObject line = (JSONObject) at[0];
+				if (line.getInt("lineDirection") == side) {
+					List<Site> sites = sites(line);
+					id = ((Site) at[1]).id;
+					names.add(line.getString("lineName"));
+					lines.put(new JSONObject().put("id", line.getLong("lineId")).put("lineName", line.getString("lineName"))
+							.put("endSite", sites.get(sites.size() - 1).name).put("isGps", "1"));
+				}
+			}
+			if (lines.length() > 0) {
+				platforms.put(new JSONObject().put("id", String.valueOf(id)).put("amapLatitude", p[0])
+						.put("amapLongitude", p[1]).put("lineNames", String.join(",", names))
+						.put("nearDistance", lat == 0 && lng == 0 ? 0 : (int) distance(lat, lng, p[0], p[1]))
+						.put("siteStationName", side == 0 ? "A" : "B").put("lines", lines));
+			}
+		}
+		list.put(new JSONObject().put("id", station).put("siteName", station).put("amapCenterLatitude", p[0])
+				.put("amapCenterLongtitude", p[1]).put("sameSiteList", platforms));
+		return list;
+	}
+
+	/** The stations within the radius of a point, nearest first. */
+	List<String> stationsNear(double lat, double lng, double radius) throws JSONException {
+		List<String> near = new ArrayList<String>();
+		JSONArray names = data.getJSONObject("stations").names();
+		for (int i = 0; i < names.length(); i++) {
+			double[] p = station(names.getString(i));
+			if (distance(lat, lng, p[0], p[1]) <= radius) {
+				near.add(names.getString(i));
+			}
+		}
+		near.sort((a, b) -> {
+			try {
+				double[] pa = station(a), pb = station(b);
+				return Double.compare(distance(lat, lng, pa[0], pa[1]), distance(lat, lng, pb[0], pb[1]));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return near;
+	}
+
+	/** searchNearByLine: the lines stopping near a point, by name, with both directions. */
+	JSONArray nearLines(double lat, double lng, double radius) throws JSONException {
+		List<String> names = new ArrayList<String>();
+		for (String station : stationsNear(lat, lng, radius)) {
+			for (Object[] at : linesAt(station)) {
+				String name = ((JSONObject) at[0]).getString("lineName");
+				if (!names.contains(name)) {
+					names.add(name);
+				}
+			}
+		}
+		JSONArray list = new JSONArray();
+		for (String name : names) {
+			JSONArray both = new JSONArray();
+			for (int i = 0; i < lines().length(); i++) {
+				JSONObject line = lines().getJSONObject(i);
+				if (line.getString("lineName").equals(name)) {
+					List<Site> sites = sites(line);
+					both.put(new JSONObject().put("id", line.getLong("lineId")).put("lineName", name)
+							.put("endSite", sites.get(sites.size() - 1).name).put("isGps", "1")
+							.put("lineDirection", line.getInt("lineDirection")));
+				}
+			}
+			list.put(new JSONObject().put("lineName", name).put("lines", both));
+		}
+		return list;
 	}
 }

@@ -148,6 +148,21 @@ public class StandInServer {
 			return ok(new JSONObject().put("list", buses.model(number(p, "lineId"))));
 		case "getComingBus":
 			return orFail(buses.comingBus(number(p, "lineId"), number(p, "siteId")), "站点不存在");
+		case "searchLineAndSiteV3_1":
+			return ok(buses.search(p.get("keywords"), p.get("type"), (int) number(p, "rownum")));
+		case "getSiteDetail":
+			return orFail(buses.siteDetail(p.get("siteName")), "站点不存在");
+		case "getPositionList":
+		case "getPositionListV3_1":
+			return ok(new JSONObject().put("list", buses.positionList(p.get("siteName"), degrees(p, "latitude"),
+					degrees(p, "longitude"))));
+		case "searchNearByLine":
+			return ok(new JSONObject().put("list", buses.nearLines(degrees(p, "latitude"), degrees(p, "longitude"), NEAR)));
+		case "isCollection":
+		case "addCollection":
+		case "deleteCollection":
+		case "getCollectionList":
+			return collections(name, p);
 		case "saveBaseFault":
 		case "saveDetailFault":
 			if ("saveDetailFault".equals(name) && (p.get("carNo") == null || p.get("carNo").isEmpty())) {
@@ -341,6 +356,54 @@ public class StandInServer {
 			}
 		}
 		return list;
+	}
+
+	/** Metres around the user that count as near. */
+	private static final double NEAR = 800;
+
+	private static double degrees(Map<String, String> p, String key) {
+		try {
+			return Double.parseDouble(p.get(key));
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** A user's favourites: a line at a site each. */
+	private synchronized JSONObject collections(String name, Map<String, String> p) throws JSONException {
+		JSONObject user = p.containsKey("userId") ? userBy("userId", p.get("userId")) : deviceUser(p);
+		if (user == null) {
+			return fail("请先登录");
+		}
+		if (!user.has("collections")) {
+			user.put("collections", new JSONArray());
+		}
+		JSONArray saved = user.getJSONArray("collections");
+		int at = -1;
+		for (int i = 0; i < saved.length(); i++) {
+			if (saved.getJSONObject(i).getLong("lineId") == number(p, "lineId")
+					&& saved.getJSONObject(i).getLong("siteId") == number(p, "siteId")) {
+				at = i;
+			}
+		}
+		switch (name) {
+		case "isCollection":
+			return new JSONObject().put("retCode", 1).put("retMsg", at >= 0 ? "此条已收藏" : "此条未收藏");
+		case "addCollection":
+			if (at >= 0) {
+				return fail("此条已收藏");
+			}
+			saved.put(new JSONObject().put("lineId", number(p, "lineId")).put("siteId", number(p, "siteId")));
+			return ok(new JSONObject());
+		case "deleteCollection":
+			if (at < 0) {
+				return fail("此条未收藏");
+			}
+			saved.remove(at);
+			return ok(new JSONObject());
+		default:
+			return ok(new JSONObject().put("list", saved));
+		}
 	}
 
 	private static long number(Map<String, String> p, String key) {

@@ -467,7 +467,7 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 				if (msg.obj != null) {
 					// The stop list is handed to the map screen through a static field rather than
 					// the intent; only its size and a start position travel as extras.
-					Utils.site_dingwi_list = (ArrayList<LineSite>) msg.obj;
+					Utils.site_dingwi_list = (ArrayList) msg.obj;
 					Intent intent = new Intent();
 					intent.setClass(SaveActivity.this, DingweiMapActivity.class);
 					intent.putExtra("count", Utils.site_dingwi_list.size());

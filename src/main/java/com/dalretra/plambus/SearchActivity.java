@@ -640,7 +640,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		// The POI city search is not debounced and runs on every keystroke, including when the
 		// field has just been emptied; its results arrive in onGetPoiResult.
 		mPoiSearch.searchInCity(new PoiCitySearchOption().city(Utils.CITY)
-				.keyword(arg0.toString()).pageNum(1));
+				.keyword(arg0.toString()).pageNum(0));
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 		}else if(action == 3){
 			search_edit.setHint("请输入");
 			if(textkey != null && !"".equals(textkey)){
-				mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Utils.CITY).keyword(textkey).pageNum(1));
+				mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Utils.CITY).keyword(textkey).pageNum(0));
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 		} else if(action == 2){
 			getsearchLine(arg0.toString());
 		}else if(action == 3){
-			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Utils.CITY).keyword(arg0.toString()).pageNum(1));
+			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Utils.CITY).keyword(arg0.toString()).pageNum(0));
 		}
 	}
 	

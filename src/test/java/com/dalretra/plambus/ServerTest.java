@@ -76,11 +76,14 @@ public abstract class ServerTest {
 		System.clearProperty(CachedBaseInterface.SERVER_PROPERTY);
 	}
 
-	/** Runs the main looper until the condition holds: requests answer on worker threads. */
+	/**
+	 * Runs the main looper until the condition holds: requests answer on worker threads. The
+	 * looper's clock moves on a little each time round, so that delayed work comes due too.
+	 */
 	public static void idleUntil(java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -1,0 +1,81 @@
+package com.dalretra.plambus;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalretra.plambus.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.talrera.baishan.R;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusTest extends ServerTest {
+	/** 市政府 on line 1 going up: the station's platform on that side. */
+	private static final long CITY_HALL_UP = 1004;
+
+	private static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	private JSONObject get(String path) throws Exception {
+		try (InputStream in = new URL(server.url() + path).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	private LineDetailActivity line(long lineId, long siteId, String siteName) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineDetailActivity.class);
+		intent.putExtra("lineId", lineId).putExtra("siteId", siteId).putExtra("siteName", siteName)
+				.putExtra("lineName", "1路");
+		return Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aKeywordFindsTheLinesAndSitesThatHoldIt() {
+		SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+		type(search, R.id.search_edit, "路");
+		ListView sites = (ListView) search.findViewById(R.id.search_list);
+		ListView lines = (ListView) search.findViewById(R.id.search_list1);
+		idleUntil(() -> rows(sites) == 1 && rows(lines) == 3);
+		assertEquals("光明路", row(sites, 0, R.id.search_text));
+		assertEquals("1路", row(lines, 0, R.id.search_text));
+		lines.performItemClick(null, 0, 0);
+		LineDetailActivity detail = next(search, LineDetailActivity.class);
+		ListView sitesOfLine = (ListView) detail.findViewById(R.id.line_detail_list);
+		idleUntil(() -> rows(sitesOfLine) == 6);
+	}
+
+	@Test
+	public void aLineShowsItsSitesInOrderTheComingBusesAndTheOtherDirection() throws Exception {
+		LineDetailActivity detail = line(1, CITY_HALL_UP, "市政府");
+		ListView sites = (ListView) detail.findViewById(R.id.line_detail_list);
+		idleUntil(() -> rows(sites) == 6 && !"".equals(text(detail.getWindow().getDecorView(), R.id.line_chepai1)));
+		assertEquals("火车站", row(sites, 0, R.id.line_site_name));
+		assertEquals("体育馆", row(sites, 5, R.id.line_site_name));
+		JSONArray buses = get("/busInterface/client/bus/getComingBus?lineId=1&siteId=" + CITY_HALL_UP)
+				.getJSONObject("data").getJSONObject("busData").getJSONArray("busList");
+		assertEquals(buses.getJSONObject(0).getString("carNo"), text(detail.getWindow().getDecorView(), R.id.line_chepai1));
+
+		detail.findViewById(R.id.line_fanxiang).performClick();
+		idleUntil(() -> "体育馆".equals(row(sites, 0, R.id.line_site_name)));
+		assertEquals("火车站", row(sites, 5, R.id.line_site_name));
+	}
+}
