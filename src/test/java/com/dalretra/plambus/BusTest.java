@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.dalretra.plambus.bean.NearLine;
 import com.dalretra.plambus.utils.Utils;
 
 import org.json.JSONArray;
@@ -21,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import cn.talrera.baishan.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusTest extends ServerTest {
@@ -74,8 +79,71 @@ public class BusTest extends ServerTest {
 				.getJSONObject("data").getJSONObject("busData").getJSONArray("busList");
 		assertEquals(buses.getJSONObject(0).getString("carNo"), text(detail.getWindow().getDecorView(), R.id.line_chepai1));
 
+		detail.findViewById(R.id.line_map).performClick();
+		LineDetailMapActivity map = next(detail, LineDetailMapActivity.class);
+		BaiduMap drawn = ((MapView) map.findViewById(R.id.baidu_map)).getMap();
+		idleUntil(() -> drawn.getOverlays().size() > 6);
+
 		detail.findViewById(R.id.line_fanxiang).performClick();
 		idleUntil(() -> "体育馆".equals(row(sites, 0, R.id.line_site_name)));
 		assertEquals("火车站", row(sites, 5, R.id.line_site_name));
+	}
+
+	@Test
+	public void collectALineAtASiteSeeItInTheFavouritesAndRemoveIt() throws Exception {
+		signIn("13800000001", "123456");
+		LineDetailActivity detail = line(1, CITY_HALL_UP, "市政府");
+		ListView sites = (ListView) detail.findViewById(R.id.line_detail_list);
+		idleUntil(() -> rows(sites) == 6);
+		detail.findViewById(R.id.line_save).performClick();
+		idleUntil(() -> {
+			try {
+				return get("/busInterface/client/bus/getCollectionList?userId=1").getJSONObject("data")
+						.getJSONArray("list").length() == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+
+		SaveActivity favourites = Robolectric.setupActivity(SaveActivity.class);
+		ListView saved = (ListView) favourites.findViewById(R.id.save_list);
+		idleUntil(() -> rows(saved) == 2 && "1路".equals(row(saved, 1, R.id.lineName)));
+		assertEquals("市政府", row(saved, 0, R.id.site_name));
+		saved.getAdapter().getView(1, null, saved).findViewById(R.id.cencel_save_layout).performClick();
+		idleUntil(() -> rows(saved) == 0);
+		assertEquals(0, get("/busInterface/client/bus/getCollectionList?userId=1").getJSONObject("data")
+				.getJSONArray("list").length());
+	}
+
+	@Test
+	public void aSiteShowsTheLinesThroughIt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteInfoActivity.class);
+		intent.putExtra("siteName", "市政府").putExtra("flag", "search");
+		SiteInfoActivity site = Robolectric.buildActivity(SiteInfoActivity.class, intent).setup().get();
+		ListView lines = (ListView) site.findViewById(R.id.site_item_listview);
+		idleUntil(() -> rows(lines) == 4);
+		assertEquals("途径线路  1路,2路", ((TextView) site.findViewById(R.id.site_lines)).getText().toString());
+
+		// The site on the map at its platform A, with the other platform, across the road, listed.
+		site.findViewById(R.id.site_dingwei).performClick();
+		idleUntil(() -> shadowOf(site).peekNextStartedActivity() != null);
+		DingweiMapActivity map = next(site, DingweiMapActivity.class);
+		ListView platforms = (ListView) map.findViewById(R.id.same_site_list);
+		assertEquals(1, rows(platforms));
+		assertEquals("B站台", row(platforms, 0, R.id.same_site_name));
+		assertEquals("1路,2路", row(platforms, 0, R.id.same_site_lines));
+		assertTrue(((MapView) map.findViewById(R.id.baidu_map)).getMap().getOverlays().size() > 0);
+	}
+
+	@Test
+	public void theLinesNearTheUser() {
+		Utils.lat = "41.9430";
+		Utils.lng = "126.4270";
+		NearLineActivity near = Robolectric.setupActivity(NearLineActivity.class);
+		ListView lines = (ListView) near.findViewById(R.id.near_line_list);
+		// Each line near by, then its two directions.
+		idleUntil(() -> rows(lines) == 9);
+		assertEquals("1路", ((NearLine) lines.getAdapter().getItem(0)).getLineName());
+		assertEquals("3路", ((NearLine) lines.getAdapter().getItem(6)).getLineName());
 	}
 }

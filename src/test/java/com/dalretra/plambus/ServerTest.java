@@ -12,6 +12,7 @@ import com.dalretra.plambus.utils.PublicUtils;
 import com.dalretra.plambus.utils.Utils;
 import com.dalretra.plambus.utils.ZPreferenceUtil;
 
+import com.baidu.location.LocationClient;
 import com.dalretra.plambus.base.CachedBaseInterface;
 
 import org.junit.After;
@@ -42,6 +43,9 @@ public abstract class ServerTest {
 		ZPreferenceUtil.DEVICETOKEN = "device-1";
 		PublicUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "deviceToken", "device-1");
 		Utils.LOGIN = 0;
+		// And where the location stand-in puts the user.
+		Utils.latlng = new com.baidu.mapapi.model.LatLng(LocationClient.current().getLatitude(),
+				LocationClient.current().getLongitude());
 	}
 
 	public static void type(Activity screen, int id, String text) {
