@@ -62,6 +62,15 @@ public class BusTest extends ServerTest {
 		idleUntil(() -> rows(sites) == 1 && rows(lines) == 3);
 		assertEquals("光明路", row(sites, 0, R.id.search_text));
 		assertEquals("1路", row(lines, 0, R.id.search_text));
+		// Places through the map stand-in, by name or address, the first three shown.
+		ListView places = (ListView) search.findViewById(R.id.search_list2);
+		idleUntil(() -> rows(places) == 3);
+		assertEquals("人民医院", row(places, 0, R.id.search_text));
+
+		search.findViewById(R.id.more2).performClick();
+		SearchActivity1 more = next(search, SearchActivity1.class);
+		ListView all = (ListView) more.findViewById(R.id.search_list);
+		idleUntil(() -> rows(all) == 3);
 		lines.performItemClick(null, 0, 0);
 		LineDetailActivity detail = next(search, LineDetailActivity.class);
 		ListView sitesOfLine = (ListView) detail.findViewById(R.id.line_detail_list);
