@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -163,6 +165,15 @@ public class StandInServer {
 		case "deleteCollection":
 		case "getCollectionList":
 			return collections(name, p);
+		case "searchUserPointLogList":
+		case "modifyUserPoint":
+			return points(name, p);
+		case "searchLineTask":
+		case "getTaskLineList":
+		case "getIscheckedTaskLineList":
+		case "myTask":
+		case "uploadUserLineTask":
+			return tasks(name, p);
 		case "saveBaseFault":
 		case "saveDetailFault":
 			if ("saveDetailFault".equals(name) && (p.get("carNo") == null || p.get("carNo").isEmpty())) {
@@ -356,6 +367,159 @@ public class StandInServer {
 			}
 		}
 		return list;
+	}
+
+	/** A change to a user's points, written in their log. */
+	private static void addPoints(JSONObject user, int points, String rule, String flag) throws JSONException {
+		user.put("points", user.getInt("points") + points);
+		if (!user.has("pointLog")) {
+			user.put("pointLog", new JSONArray());
+		}
+		JSONArray log = user.getJSONArray("pointLog");
+		log.put(new JSONObject().put("id", log.length() + 1).put("ruleName", rule).put("point", String.valueOf(Math.abs(points)))
+				.put("pointmarks", points >= 0 ? "add" : "sub").put("flag", flag).put("createtime", now()));
+	}
+
+	private synchronized JSONObject points(String name, Map<String, String> p) throws JSONException {
+		JSONObject user = p.containsKey("userId") ? userBy("userId", p.get("userId")) : deviceUser(p);
+		if (user == null) {
+			return fail("请先登录");
+		}
+		if ("modifyUserPoint".equals(name)) {
+			int point = (int) number(p, "point");
+			if (point <= 0) {
+				return fail("积分无效");
+			}
+			addPoints(user, "sub".equals(p.get("pointMarks")) ? -point : point, p.getOrDefault("flag", ""), p.getOrDefault("flag", ""));
+			return ok(new JSONObject());
+		}
+		JSONArray log = user.optJSONArray("pointLog");
+		JSONArray newest = new JSONArray();
+		for (int i = log == null ? -1 : log.length() - 1; i >= 0; i--) {
+			newest.put(new JSONObject(log.getJSONObject(i).toString()).put("userid", user.getString("userId")));
+		}
+		return paged(newest, p);
+	}
+
+	/** Paging by pageNumber (from 1) and pageCount, as the task and points screens ask. */
+	private static JSONObject paged(JSONArray all, Map<String, String> p) throws JSONException {
+		Map<String, String> q = new HashMap<String, String>();
+		q.put("pageNo", p.getOrDefault("pageNumber", "1"));
+		q.put("pageSize", p.getOrDefault("pageCount", "10"));
+		return page(all, q, item -> item);
+	}
+
+	private JSONObject task(String id) throws JSONException {
+		JSONArray tasks = data.getJSONArray("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			if (tasks.getJSONObject(i).getString("id").equals(id)) {
+				return tasks.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The line tasks: photograph a line's sites, for points; each site done is checked. */
+	private synchronized JSONObject tasks(String name, Map<String, String> p) throws JSONException {
+		if (!data.has("taskWork")) {
+			data.put("taskWork", new JSONArray());
+		}
+		JSONArray work = data.getJSONArray("taskWork");
+		JSONObject task = task(p.get("taskId"));
+		switch (name) {
+		case "getTaskLineList":
+		case "getIscheckedTaskLineList":
+			if (task == null) {
+				return fail("任务不存在");
+			}
+			JSONArray list = new JSONArray();
+			if ("getTaskLineList".equals(name)) {
+				for (int i = 0; i < task.getJSONArray("lineIds").length(); i++) {
+					JSONObject line = buses.line(task.getJSONArray("lineIds").getLong(i));
+					JSONArray st = line.getJSONArray("stations");
+					list.put(new JSONObject().put("id", line.getLong("lineId")).put("end_site", st.getString(st.length() - 1))
+							.put("line_direction", String.valueOf(line.getInt("lineDirection"))));
+				}
+			} else {
+				for (int i = 0; i < work.length(); i++) {
+					JSONObject w = work.getJSONObject(i);
+					if (w.getString("taskId").equals(task.getString("id"))) {
+						list.put(new JSONObject().put("siteName", w.getString("siteName"))
+								.put("amapLatitude", Double.parseDouble(w.getString("amapLatitude")))
+								.put("amapLongitude", Double.parseDouble(w.getString("amapLongitude"))));
+					}
+				}
+			}
+			return ok(new JSONObject().put("list", list));
+		case "searchLineTask":
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			JSONArray tasks = data.getJSONArray("tasks");
+			List<String> near = buses.stationsNear(degrees(p, "latitude"), degrees(p, "longitude"), NEAR);
+			for (int i = 0; i < tasks.length(); i++) {
+				JSONObject t = tasks.getJSONObject(i);
+				String key = p.getOrDefault("keywords", "");
+				boolean nearby = false;
+				for (String station : near) {
+					for (Object[] at : buses.linesAt(station)) {
+						nearby |= ((JSONObject) at[0]).getString("lineName").equals(t.getString("lineName"));
+					}
+				}
+				if (t.getString("lineName").contains(key) && ("all".equals(p.get("flag")) || nearby)) {
+					int done = 0;
+					String last = "";
+					for (int j = 0; j < work.length(); j++) {
+						if (work.getJSONObject(j).getString("taskId").equals(t.getString("id"))) {
+							done++;
+							last = work.getJSONObject(j).getString("siteName");
+						}
+					}
+					found.add(new JSONObject().put("id", t.getString("id")).put("name", t.getString("lineName"))
+							.put("siteName", last).put("taskTotal", String.valueOf(done))
+							.put("publishedTime", t.getString("publishedTime")).put("avatarUrl", t.getString("avatarUrl"))
+							.put("nickName", t.getString("nickName")));
+				}
+			}
+			if ("all".equals(p.get("flag"))) {
+				found.sort((a, b) -> Integer.compare(Integer.parseInt(b.optString("taskTotal")),
+						Integer.parseInt(a.optString("taskTotal"))));
+			}
+			return paged(new JSONArray(found), p);
+		case "myTask":
+			JSONObject user = deviceUser(p);
+			if (user == null) {
+				return fail("请先登录");
+			}
+			JSONArray mine = new JSONArray();
+			for (int i = work.length() - 1; i >= 0; i--) {
+				JSONObject w = work.getJSONObject(i);
+				if (w.getString("user_id").equals(user.getString("userId"))) {
+					mine.put(new JSONObject().put("siteName", w.getString("siteName")).put("updateTime", w.getString("updateTime"))
+							.put("points", String.valueOf(data.getInt("taskPoints"))).put("description", "审核通过")
+							.put("isCheck", "1"));
+				}
+			}
+			return paged(mine, p);
+		default:
+			if (p.containsKey("lastReadTime")) {
+				int fresh = 0;
+				for (int i = 0; i < data.getJSONArray("tasks").length(); i++) {
+					if (data.getJSONArray("tasks").getJSONObject(i).getString("publishedTime").compareTo(p.get("lastReadTime")) > 0) {
+						fresh++;
+					}
+				}
+				return new JSONObject().put("retCode", 1).put("retMsg", "").put("data", fresh);
+			}
+			JSONObject doer = userBy("userId", p.getOrDefault("user_id", ""));
+			if (doer == null || task == null) {
+				return fail(doer == null ? "请先登录" : "任务不存在");
+			}
+			if (p.getOrDefault("siteName", "").isEmpty() || new JSONArray(p.getOrDefault("signImg", "[]")).length() == 0) {
+				return fail("请选择图片");
+			}
+			work.put(new JSONObject(p).put("updateTime", now()));
+			addPoints(doer, data.getInt("taskPoints"), "线路任务", "TASK");
+			return ok(new JSONObject());
+		}
 	}
 
 	/** Metres around the user that count as near. */

@@ -80,6 +80,7 @@ public class JifenActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+		getUser_2();
 	}
 	
 	//获得用户信息

@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.dalretra.plambus.JifenActivity;
+import com.dalretra.plambus.JifenTaskActivity;
 import com.dalretra.plambus.KaquanActivity;
 import com.dalretra.plambus.LifePayCostMainActivity;
 import com.dalretra.plambus.LoginActivity;
@@ -313,7 +314,9 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 				task_layout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						Intent intent = new Intent();
+						intent.setClass(context, JifenTaskActivity.class);
+						context.startActivity(intent);
 					}
 				});
 				if (userContent != null) {

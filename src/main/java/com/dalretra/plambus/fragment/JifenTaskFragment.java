@@ -127,6 +127,8 @@ public class JifenTaskFragment extends Fragment {
 					long arg3) {
 			}
 		});
+		// A list handed over before the view existed is shown now.
+		setdate(task_list);
 	}
 
 	/**

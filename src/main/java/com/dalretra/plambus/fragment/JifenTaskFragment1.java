@@ -119,6 +119,8 @@ public class JifenTaskFragment1 extends Fragment {
 					long arg3) {
 			}
 		});
+		// A list handed over before the view existed is shown now.
+		setdate(task_list);
 	}
 
 	/**

@@ -103,7 +103,8 @@ public class JifenTaskFragment2 extends Fragment {
 		task_listview.addFooterView(footer);
 
 		task_listview.setOnScrollListener(new OnScrollListener());
-
+		// A list handed over before the view existed is shown now.
+		setdate(task_list);
 	}
 
 	/**

@@ -61,19 +61,19 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				select(position);
+				mark(position);
+				if (onChangeTab != null) {
+					onChangeTab.getChange(position);
+				}
 			}
 		});
-		select(pager.getCurrentItem());
+		mark(pager.getCurrentItem());
 	}
 
-	private void select(int position) {
+	private void mark(int position) {
 		mSelectedPosition = position;
 		for (int i = 0; i < strip.getChildCount(); i++) {
 			((TextView) strip.getChildAt(i)).setTextColor(i == position ? SELECTED : PLAIN);
-		}
-		if (onChangeTab != null) {
-			onChangeTab.getChange(position);
 		}
 	}
 }

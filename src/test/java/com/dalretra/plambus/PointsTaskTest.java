@@ -1,0 +1,109 @@
+package com.dalretra.plambus;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.dalretra.plambus.imagefloder.MainActivity1;
+import com.dalretra.plambus.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.talrera.baishan.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsTaskTest extends ServerTest {
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private JifenActivity points() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenActivity.class).putExtra("jifen", "0");
+		return Robolectric.buildActivity(JifenActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theUsersPointsAndTheirLog() {
+		signIn("13800000001", "123456");
+		JifenActivity points = points();
+		idleUntil(() -> "20".equals(text(points.getWindow().getDecorView(), R.id.jifen_count)));
+		points.findViewById(R.id.layout_mingxi).performClick();
+		JifenInfomation log = next(points, JifenInfomation.class);
+		ListView entries = (ListView) log.findViewById(R.id.jifen_info_list);
+		// The total first, then the log.
+		idleUntil(() -> rows(entries) == 2);
+		assertEquals("当前总积分", text(entries.getAdapter().getView(0, null, entries), R.id.jifen_info_title));
+		assertEquals("注册", text(entries.getAdapter().getView(1, null, entries), R.id.jifen_info_title));
+		points.findViewById(R.id.layout_duihuan).performClick();
+		next(points, JifenChangeActivity.class).findViewById(R.id.jifen_change_back).performClick();
+	}
+
+	@Test
+	public void doingATaskShowsInMyTasksAndThePoints() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		folder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "site.png"))) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		signIn("13800000001", "123456");
+		Utils.lat = "41.9430";
+		Utils.lng = "126.4270";
+		JifenTaskActivity tasks = Robolectric.setupActivity(JifenTaskActivity.class);
+		idleUntil(() -> {
+			ListView nearby = (ListView) tasks.findViewById(R.id.task_listview);
+			return nearby != null && rows(nearby) == 3;
+		});
+		ListView nearby = (ListView) tasks.findViewById(R.id.task_listview);
+		nearby.getAdapter().getView(0, null, nearby).findViewById(R.id.crame_icon).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.line_dic1).performClick();
+		TaskCommitActivity commit = next(tasks, TaskCommitActivity.class);
+
+		commit.findViewById(R.id.pic4).performClick();
+		Intent request = shadowOf(commit).peekNextStartedActivityForResult().intent;
+		MainActivity1 picker = next(commit, MainActivity1.class);
+		GridView grid = (GridView) picker.findViewById(R.id.picker_grid);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.picker_mark).performClick();
+		picker.findViewById(R.id.picker_commit).performClick();
+		shadowOf(commit).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		type(commit, R.id.commit_text, "光明路");
+		commit.findViewById(R.id.commit_btn).performClick();
+		idleUntil(commit::isFinishing);
+
+		JifenTaskActivity again = Robolectric.setupActivity(JifenTaskActivity.class);
+		((android.support.v4.view.ViewPager) again.findViewById(R.id.id_view_pager)).setCurrentItem(2);
+		idleUntil(() -> {
+			ListView mine = (ListView) again.findViewById(R.id.task_listview2);
+			return mine != null && rows(mine) == 1;
+		});
+		ListView mine = (ListView) again.findViewById(R.id.task_listview2);
+		assertEquals("光明路", text(mine.getAdapter().getView(0, null, mine), R.id.task_site_name));
+
+		JifenActivity points = points();
+		idleUntil(() -> "25".equals(text(points.getWindow().getDecorView(), R.id.jifen_count)));
+
+		// The task's map shows the site done.
+		nearby.getAdapter().getView(0, null, nearby).findViewById(R.id.dingwei_icon).performClick();
+		idleUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+		TaskMapActivity map = next(tasks, TaskMapActivity.class);
+		BaiduMap drawn = ((MapView) map.findViewById(R.id.baidu_map)).getMap();
+		idleUntil(() -> drawn.getOverlays().size() > 0);
+	}
+}
