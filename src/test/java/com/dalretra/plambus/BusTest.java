@@ -81,7 +81,7 @@ public class BusTest extends ServerTest {
 	public void aLineShowsItsSitesInOrderTheComingBusesAndTheOtherDirection() throws Exception {
 		LineDetailActivity detail = line(1, CITY_HALL_UP, "市政府");
 		ListView sites = (ListView) detail.findViewById(R.id.line_detail_list);
-		idleUntil(() -> rows(sites) == 6 && !"".equals(text(detail.getWindow().getDecorView(), R.id.line_chepai1)));
+		idleUntil(() -> rows(sites) == 6 && text(detail.getWindow().getDecorView(), R.id.line_chepai1).startsWith("吉F"));
 		assertEquals("火车站", row(sites, 0, R.id.line_site_name));
 		assertEquals("体育馆", row(sites, 5, R.id.line_site_name));
 		JSONArray buses = get("/busInterface/client/bus/getComingBus?lineId=1&siteId=" + CITY_HALL_UP)
