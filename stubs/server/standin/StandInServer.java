@@ -78,6 +78,9 @@ public class StandInServer {
 			if (path.startsWith("/img/")) {
 				body = Files.readAllBytes(new File(HOME, "ad.png").toPath());
 				type = "image/png";
+			} else if (path.startsWith("/files/")) {
+				body = ("update of the app, " + path).getBytes(StandardCharsets.UTF_8);
+				type = "application/octet-stream";
 			} else if (path.contains("/page/")) {
 				body = webPage(path.substring(path.lastIndexOf('/') + 1), params(exchange)).getBytes(StandardCharsets.UTF_8);
 				type = "text/html;charset=utf-8";
@@ -174,6 +177,38 @@ public class StandInServer {
 		case "myTask":
 		case "uploadUserLineTask":
 			return tasks(name, p);
+		case "addUserDeviceInfo":
+			return ok(new JSONObject());
+		case "getNearbySite":
+			return ok(new JSONObject().put("list", nearbySites(degrees(p, "latitude"), degrees(p, "longitude"))));
+		case "searchAppInfo":
+			JSONArray apps = new JSONArray();
+			for (int i = 0; i < data.getJSONArray("apps").length(); i++) {
+				JSONObject app = new JSONObject(data.getJSONArray("apps").getJSONObject(i).toString());
+				if (app.getString("url").startsWith("/")) {
+					app.put("url", url() + app.getString("url"));
+				}
+				for (String key : new String[] { "appType", "createDate", "description", "header", "largeImage",
+						"largeImageIos", "status", "midImage", "remarks", "smallImage", "smallImageIos", "tag",
+						"updateDate", "systemType" }) {
+					app.put(key, app.optString(key, ""));
+				}
+				apps.put(app);
+			}
+			return ok(new JSONObject().put("list", apps));
+		case "getVesion":
+			JSONObject version = new JSONObject(data.getJSONObject("version").toString());
+			return ok(version.put("url", url() + version.getString("url")));
+		case "getUserPointRule":
+			return ok(new JSONObject().put("point", data.getJSONObject("pointRules").optInt(p.getOrDefault("flag", ""), 0)));
+		case "saveUserSign":
+			return sign(p);
+		case "searchUserContent":
+			return userContent(p);
+		case "batchAddCollection":
+			return batchCollect(p);
+		case "weather":
+			return new JSONObject().put("status", 1000).put("data", data.getJSONObject("weather"));
 		case "saveBaseFault":
 		case "saveDetailFault":
 			if ("saveDetailFault".equals(name) && (p.get("carNo") == null || p.get("carNo").isEmpty())) {
@@ -520,6 +555,78 @@ public class StandInServer {
 			addPoints(doer, data.getInt("taskPoints"), "线路任务", "TASK");
 			return ok(new JSONObject());
 		}
+	}
+
+	/** getNearbySite: the stations near a point, nearest first, with their lines. */
+	private JSONArray nearbySites(double lat, double lng) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String station : buses.stationsNear(lat, lng, NEAR)) {
+			JSONObject detail = buses.siteDetail(station);
+			JSONArray p = buses.positionList(station, lat, lng).getJSONObject(0).getJSONArray("sameSiteList");
+			list.put(new JSONObject().put("sitename", station).put("areacode", data.getString("areacode"))
+					.put("lines", detail == null ? "" : detail.getString("linesName"))
+					.put("minDistance", String.valueOf(p.getJSONObject(0).getInt("nearDistance"))));
+		}
+		return list;
+	}
+
+	private synchronized JSONObject sign(Map<String, String> p) throws JSONException {
+		JSONObject user = userBy("userId", p.getOrDefault("userId", ""));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		String today = now().substring(0, 10);
+		if (today.equals(user.optString("signDate"))) {
+			return fail("今日已签到");
+		}
+		user.put("signDate", today);
+		return ok(new JSONObject());
+	}
+
+	/** searchUserContent: what is new for the user since they last looked, and their counts. */
+	private synchronized JSONObject userContent(Map<String, String> p) throws JSONException {
+		JSONObject user = deviceUser(p);
+		String since = p.getOrDefault("contentLastReadTime", "");
+		JSONArray fresh = new JSONArray();
+		JSONArray notices = data.getJSONArray("notices");
+		for (int i = 0; i < notices.length(); i++) {
+			JSONObject notice = notices.getJSONObject(i);
+			if (notice.getString("createDate").compareTo(since) > 0) {
+				fresh.put(new JSONObject(notice.toString()).put("href", url() + "/busInterface/page/"
+						+ notice.getString("articleId") + ".html").put("isRead", 0));
+			}
+		}
+		int unread = 0;
+		JSONArray messages = data.getJSONArray("messages");
+		for (int i = 0; user != null && i < messages.length(); i++) {
+			JSONObject m = messages.getJSONObject(i);
+			if (m.getString("userId").equals(user.getString("userId")) && m.getInt("isRead") == 0) {
+				unread++;
+			}
+		}
+		JSONArray saved = user == null ? null : user.optJSONArray("collections");
+		return ok(new JSONObject().put("announcement", new JSONObject().put("code", 1).put("list", fresh))
+				.put("userPoints", new JSONObject().put("code", 1).put("points", user == null ? 0 : user.getInt("points")))
+				.put("userCollections", new JSONObject().put("code", 1).put("collections", saved == null ? 0 : saved.length()))
+				.put("userMeassge", new JSONObject().put("code", 1).put("messages", unread))
+				.put("userCoupon", new JSONObject().put("code", 1).put("coupons", 0)));
+	}
+
+	/** batchAddCollection: the favourites kept on the phone, added to the user's. */
+	private synchronized JSONObject batchCollect(Map<String, String> p) throws JSONException {
+		JSONObject user = userBy("userId", p.getOrDefault("user_id", ""));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONArray given = new JSONArray(p.getOrDefault("collectionJson", "[]"));
+		for (int i = 0; i < given.length(); i++) {
+			Map<String, String> one = new HashMap<String, String>();
+			one.put("userId", user.getString("userId"));
+			one.put("lineId", String.valueOf(given.getJSONObject(i).getLong("lineId")));
+			one.put("siteId", String.valueOf(given.getJSONObject(i).getLong("siteId")));
+			collections("addCollection", one);
+		}
+		return ok(new JSONObject());
 	}
 
 	/** Metres around the user that count as near. */

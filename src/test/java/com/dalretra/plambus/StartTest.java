@@ -1,0 +1,55 @@
+package com.dalretra.plambus;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalretra.plambus.bean.NearbySite;
+import com.dalretra.plambus.utils.PublicUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.talrera.baishan.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends ServerTest {
+	/** The screen StartActivity goes on to by itself. */
+	private static Intent afterSplash() {
+		StartActivity splash = Robolectric.setupActivity(StartActivity.class);
+		idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	static MainActivity mainScreen() {
+		Intent next = afterSplash();
+		if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+			((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+			idleUntil(() -> guide.findViewById(R.id.startBtn) != null);
+			guide.findViewById(R.id.startBtn).performClick();
+			next = shadowOf(guide).getNextStartedActivity();
+		}
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void theFirstStartShowsTheGuideThenTheSitesNearTheUser() {
+		assertEquals(GuideActivity.class.getName(), afterSplash().getComponent().getClassName());
+		MainActivity main = mainScreen();
+		ListView sites = (ListView) main.findViewById(R.id.expendlist);
+		idleUntil(() -> rows(sites) > 0 && sites.getAdapter().getItem(sites.getHeaderViewsCount()) != null
+				&& ((NearbySite) sites.getAdapter().getItem(sites.getHeaderViewsCount())).sitename != null);
+		NearbySite first = (NearbySite) sites.getAdapter().getItem(sites.getHeaderViewsCount());
+		assertEquals("市政府", first.sitename);
+		assertEquals("1路,2路", first.lines);
+	}
+}
