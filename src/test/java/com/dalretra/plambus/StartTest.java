@@ -2,7 +2,9 @@ package com.dalretra.plambus;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalretra.plambus.bean.NearbySite;
@@ -41,6 +43,14 @@ public class StartTest extends ServerTest {
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void theFirstStartShowsTheGuideThenTheSitesNearTheUser() {
 		assertEquals(GuideActivity.class.getName(), afterSplash().getComponent().getClassName());
@@ -51,5 +61,29 @@ public class StartTest extends ServerTest {
 		NearbySite first = (NearbySite) sites.getAdapter().getItem(sites.getHeaderViewsCount());
 		assertEquals("市政府", first.sitename);
 		assertEquals("1路,2路", first.lines);
+	}
+
+	@Test
+	public void aSecondStartSkipsTheGuide() {
+		MainActivity main = mainScreen();
+		// The main screen's first-use cover, whose button marks the app as started.
+		idleUntil(() -> main.findViewById(R.id.change_layout).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.startBtn).performClick();
+		assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMyTabShowsTheUserAndTheAppGridOpensAnEntry() {
+		signIn("13800000001", "123456");
+		MainActivity main = mainScreen();
+		((RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
+		ListView panel = (ListView) main.findViewById(R.id.my_listview);
+		// Its rows: the user's counts, the notices, the app grid.
+		idleUntil(() -> "乘客".equals(((TextView) main.findViewById(R.id.my_name_)).getText().toString())
+				&& "20".equals(text(row(panel, 0), R.id.jifen_num))
+				&& "生活缴费".equals(text(row(panel, 2), R.id.text2)));
+		row(panel, 2).findViewById(R.id.layout2).performClick();
+		assertEquals(LifePayCostMainActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
