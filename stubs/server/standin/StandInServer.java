@@ -31,6 +31,7 @@ public class StandInServer {
 	/** deviceToken -> the token last given to that device */
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final BusModel buses;
+	private final FeeGateway gateway;
 	/** The error reports received, as sent. */
 	private final JSONArray reports = new JSONArray();
 
@@ -38,6 +39,11 @@ public class StandInServer {
 		this.http = http;
 		this.data = data;
 		this.buses = new BusModel(data);
+		try {
+			this.gateway = new FeeGateway(data);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the server on a free port of the loopback address. */
@@ -61,6 +67,11 @@ public class StandInServer {
 		buses.advance(millis);
 	}
 
+	/** The code that the last verify code picture shows, as a user would read it off the screen. */
+	public String verifyCode() {
+		return gateway.lastCode();
+	}
+
 	/** The error reports the stand-in has received. */
 	public synchronized JSONArray reports() {
 		return reports;
@@ -82,12 +93,22 @@ public class StandInServer {
 				body = ("update of the app, " + path).getBytes(StandardCharsets.UTF_8);
 				type = "application/octet-stream";
 			} else if (path.contains("/page/")) {
-				body = webPage(path.substring(path.lastIndexOf('/') + 1), params(exchange)).getBytes(StandardCharsets.UTF_8);
+				body = webPage(path.substring(path.lastIndexOf('/') + 1), params(exchange, "")).getBytes(StandardCharsets.UTF_8);
 				type = "text/html;charset=utf-8";
 			} else {
-				Map<String, String> params = params(exchange);
-				String name = path.substring(path.lastIndexOf('/') + 1);
-				body = answer(name, params).toString().getBytes(StandardCharsets.UTF_8);
+				String sent;
+				try (InputStream in = exchange.getRequestBody()) {
+					sent = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				}
+				Map<String, String> params = params(exchange, sent);
+				if (path.startsWith("/fee/")) {
+					Object answer = gateway.answer(path, params, sent);
+					body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+					type = answer instanceof byte[] ? "image/png" : type;
+				} else {
+					String name = path.substring(path.lastIndexOf('/') + 1);
+					body = answer(name, params).toString().getBytes(StandardCharsets.UTF_8);
+				}
 			}
 		} catch (Exception e) {
 			body = ("{\"retCode\":0,\"retMsg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -103,12 +124,10 @@ public class StandInServer {
 	 * The query's and the form body's parameters together. The app puts form values in the body
 	 * as they are, not URL-encoded (a picture's base64 keeps its '+'), so only the query is decoded.
 	 */
-	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+	private static Map<String, String> params(HttpExchange exchange, String form) {
 		Map<String, String> params = new HashMap<String, String>();
 		split(exchange.getRequestURI().getRawQuery(), true, params);
-		try (InputStream in = exchange.getRequestBody()) {
-			split(new String(in.readAllBytes(), StandardCharsets.UTF_8), false, params);
-		}
+		split(form, false, params);
 		return params;
 	}
 
@@ -209,6 +228,22 @@ public class StandInServer {
 			return batchCollect(p);
 		case "weather":
 			return new JSONObject().put("status", 1000).put("data", data.getJSONObject("weather"));
+		case "lifeUserList":
+		case "addCardInfo":
+		case "deleteCardId":
+			return lifeUsers(name, p);
+		case "addRecords":
+		case "modifyState":
+		case "lifePaymentRecordsList":
+		case "deleteRecords":
+		case "addPhoneFareOrder":
+		case "modifyPhoneFareState":
+		case "phoneOrderList":
+		case "deleteOrder":
+			return orders(name, p);
+		case "addOwingHistoryLog":
+		case "addPhoneFareHistoryLog":
+			return userBy("userId", p.getOrDefault("user_id", "")) == null ? fail("请先登录") : ok(new JSONObject());
 		case "saveBaseFault":
 		case "saveDetailFault":
 			if ("saveDetailFault".equals(name) && (p.get("carNo") == null || p.get("carNo").isEmpty())) {
@@ -627,6 +662,106 @@ public class StandInServer {
 			collections("addCollection", one);
 		}
 		return ok(new JSONObject());
+	}
+
+	private static JSONArray listOf(JSONObject user, String key) throws JSONException {
+		if (!user.has(key)) {
+			user.put(key, new JSONArray());
+		}
+		return user.getJSONArray(key);
+	}
+
+	private static final String[] ACCOUNT = { "cardId", "paymentType", "paymentCompanyId", "paymentCompanyName", "name",
+			"address", "areaId", "areaName" };
+
+	/** A user's bill accounts: the card of a company each. */
+	private synchronized JSONObject lifeUsers(String name, Map<String, String> p) throws JSONException {
+		JSONObject user = userBy("userId", p.getOrDefault("user_id", ""));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONArray accounts = listOf(user, "accounts");
+		if ("lifeUserList".equals(name)) {
+			return ok(new JSONObject().put("list", accounts));
+		}
+		for (int i = 0; i < accounts.length(); i++) {
+			JSONObject a = accounts.getJSONObject(i);
+			boolean same = "deleteCardId".equals(name) ? String.valueOf(a.getInt("id")).equals(p.get("id"))
+					: a.getString("cardId").equals(p.get("cardId")) && a.getString("paymentCompanyId").equals(p.get("paymentCompanyId"));
+			if (same) {
+				if ("deleteCardId".equals(name)) {
+					accounts.remove(i);
+				}
+				return ok(new JSONObject());
+			}
+		}
+		if ("deleteCardId".equals(name)) {
+			return fail("账户不存在");
+		}
+		JSONObject account = new JSONObject().put("id", data.optInt("lastId") + 1).put("userId", user.getString("userId"));
+		data.put("lastId", account.getInt("id"));
+		for (String key : ACCOUNT) {
+			account.put(key, p.getOrDefault(key, ""));
+		}
+		accounts.put(account);
+		return ok(new JSONObject());
+	}
+
+	/** Bill payments and phone top-ups, each kept with its state: 0 sent, 1 paid, 2 failed, 3 cancelled. */
+	private synchronized JSONObject orders(String name, Map<String, String> p) throws JSONException {
+		boolean phone = name.contains("Phone") || name.equals("phoneOrderList") || name.equals("deleteOrder");
+		String key = phone ? "phoneOrders" : "payments";
+		if (name.startsWith("modify")) {
+			JSONArray users = data.getJSONArray("users");
+			for (int u = 0; u < users.length(); u++) {
+				JSONArray orders = listOf(users.getJSONObject(u), key);
+				for (int i = 0; i < orders.length(); i++) {
+					if (orders.getJSONObject(i).getString("serialNo").equals(p.get("serialNo"))) {
+						orders.getJSONObject(i).put("state", p.get("state")).put("updateTime", now());
+						return ok(new JSONObject());
+					}
+				}
+			}
+			return fail("订单不存在");
+		}
+		JSONObject user = userBy("userId", p.getOrDefault("user_id", ""));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONArray orders = listOf(user, key);
+		switch (name) {
+		case "lifePaymentRecordsList":
+		case "phoneOrderList":
+			JSONArray newest = new JSONArray();
+			for (int i = orders.length() - 1; i >= 0; i--) {
+				newest.put(orders.getJSONObject(i));
+			}
+			return ok(new JSONObject().put("sysdate", now()).put("list", newest));
+		case "deleteRecords":
+		case "deleteOrder":
+			for (int i = 0; i < orders.length(); i++) {
+				if (String.valueOf(orders.getJSONObject(i).getInt("id")).equals(p.get("id"))) {
+					orders.remove(i);
+					return ok(new JSONObject());
+				}
+			}
+			return fail("订单不存在");
+		default:
+			if (p.getOrDefault("serialNo", "").isEmpty() || p.getOrDefault("money", "").isEmpty()) {
+				return fail("订单信息不全");
+			}
+			JSONObject order = new JSONObject().put("id", data.optInt("lastId") + 1).put("userId", user.getString("userId"))
+					.put("state", "0").put("orderTimeFormat", now()).put("updateTime", now());
+			data.put("lastId", order.getInt("id"));
+			String[] fields = phone ? new String[] { "serialNo", "money", "phone", "fareChannel", "areaId", "areaName" }
+					: new String[] { "serialNo", "money", "paymentMode", "cardId", "paymentType", "paymentCompanyId",
+							"paymentCompanyName", "name", "address", "areaId", "areaName" };
+			for (String f : fields) {
+				order.put(f, p.getOrDefault(f, ""));
+			}
+			orders.put(order);
+			return ok(new JSONObject());
+		}
 	}
 
 	/** Metres around the user that count as near. */

@@ -1,17 +1,18 @@
-// Stand-in for UnionPay's payment starter. Billing can't be had here: it opens the stand-in
-// PayActivity, which always answers unpaid, for the caller's request code 10.
+// Stand-in for UnionPay's payment starter. Billing can't be had here: the payment screen it opens
+// (startPayByJAR) is the stand-in PayActivity, which always answers unpaid, for the caller's request
+// code 10; there is no UnionPay plug-in app to start or install.
 package com.unionpay;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.unionpay.uppay.PayActivity;
-
 public class UPPayAssistEx {
 	public static final int REQUEST_CODE = 10;
 
+	public static final int PLUGIN_NOT_INSTALLED = -1;
+
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
-		return startPayByJAR(activity, PayActivity.class, spId, sysProvider, tn, mode);
+		return PLUGIN_NOT_INSTALLED;
 	}
 
 	public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,

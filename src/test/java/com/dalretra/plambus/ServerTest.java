@@ -108,6 +108,12 @@ public abstract class ServerTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Lets requests in flight answer, for a screen whose answers show nowhere. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** A handler on the main looper that keeps the first message it gets. */
 	public static class Catcher extends Handler {
 		private final AtomicReference<Message> message = new AtomicReference<Message>();
