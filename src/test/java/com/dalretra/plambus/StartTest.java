@@ -86,4 +86,32 @@ public class StartTest extends ServerTest {
 		assertEquals(LifePayCostMainActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	private static String opened(MainActivity main, View entry) {
+		entry.performClick();
+		String name = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+		return name.substring(name.lastIndexOf('.'));
+	}
+
+	@Test
+	public void theMainScreensEntriesOpenTheirScreens() {
+		signIn("13800000001", "123456");
+		MainActivity main = mainScreen();
+		idleUntil(() -> main.findViewById(R.id.main_save) != null);
+		assertEquals(".SearchActivity", opened(main, main.findViewById(R.id.main_search)));
+		assertEquals(".SaveActivity", opened(main, main.findViewById(R.id.main_save)));
+		assertEquals(".MessageActivity", opened(main, main.findViewById(R.id.main_message)));
+		assertEquals(".NoticeActivity", opened(main, main.findViewById(R.id.main_notice_layout)));
+		assertEquals(".NearLineActivity", opened(main, main.findViewById(R.id.tixing_radio_btn)));
+
+		((RadioButton) main.findViewById(R.id.exchange_radio_btn)).setChecked(true);
+		assertEquals(".MapActivity", opened(main, main.findViewById(R.id.from_choose)));
+
+		((RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
+		ListView panel = (ListView) main.findViewById(R.id.my_listview);
+		idleUntil(() -> "20".equals(text(row(panel, 0), R.id.jifen_num)));
+		assertEquals(".JifenActivity", opened(main, row(panel, 0).findViewById(R.id.jifen_layouts)));
+		assertEquals(".JifenTaskActivity", opened(main, row(panel, 1).findViewById(R.id.task_layout)));
+		assertEquals(".UserNameActivity", opened(main, main.findViewById(R.id.header_logo)));
+	}
 }
