@@ -18,6 +18,16 @@ import java.util.List;
 
 /** Picks the city of a bill from the areas handed over ("areasList"): resultCode 1, cityCode, cityName. */
 public class CostCityActivity extends Activity {
+	/** The extra that holds the choices, and the result's extras for the choice's code and name. */
+	protected String[] keys() {
+		return new String[] { "areasList", "cityCode", "cityName" };
+	}
+
+	/** A choice's code and name. */
+	protected String[] codeAndName(Object item) {
+		return new String[] { ((AreaItem) item).code, ((AreaItem) item).name };
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,11 +40,11 @@ public class CostCityActivity extends Activity {
 				finish();
 			}
 		});
-		List<AreaItem> list = (List<AreaItem>) getIntent().getSerializableExtra("areasList");
-		final List<AreaItem> areas = list == null ? new ArrayList<AreaItem>() : list;
+		List<Object> list = (List<Object>) getIntent().getSerializableExtra(keys()[0]);
+		final List<Object> items = list == null ? new ArrayList<Object>() : list;
 		List<String> names = new ArrayList<String>();
-		for (AreaItem area : areas) {
-			names.add(area.name);
+		for (Object item : items) {
+			names.add(codeAndName(item)[1]);
 		}
 		ListView cost_pick_list = (ListView) findViewById(R.id.cost_pick_list);
 		cost_pick_list.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_11, names));
@@ -42,8 +52,8 @@ public class CostCityActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent data = new Intent();
-				data.putExtra("cityCode", areas.get(position).code);
-				data.putExtra("cityName", areas.get(position).name);
+				data.putExtra(keys()[1], codeAndName(items.get(position))[0]);
+				data.putExtra(keys()[2], codeAndName(items.get(position))[1]);
 				setResult(1, data);
 				finish();
 			}

@@ -1,52 +1,16 @@
 package com.dalretra.plambus;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import cn.talrera.baishan.R;
-
 import dalretra.fee.electricty.bean.CategoryItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Picks the company of a bill from those handed over ("type"): resultCode 1, typeCode, typeName. */
-public class CostUnitActivity extends Activity {
-	@SuppressWarnings("unchecked")
+public class CostUnitActivity extends CostCityActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.cost_pick);
-		findViewById(R.id.cost_pick_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		List<CategoryItem> list = (List<CategoryItem>) getIntent().getSerializableExtra("type");
-		final List<CategoryItem> units = list == null ? new ArrayList<CategoryItem>() : list;
-		List<String> names = new ArrayList<String>();
-		for (CategoryItem unit : units) {
-			names.add(unit.name);
-		}
-		ListView cost_pick_list = (ListView) findViewById(R.id.cost_pick_list);
-		cost_pick_list.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_11, names));
-		cost_pick_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent data = new Intent();
-				data.putExtra("typeCode", units.get(position).code);
-				data.putExtra("typeName", units.get(position).name);
-				setResult(1, data);
-				finish();
-			}
-		});
+	protected String[] keys() {
+		return new String[] { "type", "typeCode", "typeName" };
+	}
+
+	@Override
+	protected String[] codeAndName(Object item) {
+		return new String[] { ((CategoryItem) item).code, ((CategoryItem) item).name };
 	}
 }

@@ -2,18 +2,13 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A route's line with markers at its start and end. */
-public class WalkingRouteOverlay extends OverlayManager {
+public class WalkingRouteOverlay extends RouteOverlay {
 	private WalkingRouteLine route;
 
 	public WalkingRouteOverlay(BaiduMap baiduMap) {
@@ -25,35 +20,14 @@ public class WalkingRouteOverlay extends OverlayManager {
 	}
 
 	@Override
-	public List<OverlayOptions> getOverlayOptions() {
-		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
+	List<LatLng> points() {
 		if (route == null) {
-			return options;
+			return null;
 		}
 		List<LatLng> points = new ArrayList<LatLng>();
 		for (WalkingRouteLine.WalkingStep step : route.getAllStep()) {
 			points.addAll(step.getWayPoints());
 		}
-		options.add(new PolylineOptions().points(points).color(getLineColor()).width(10));
-		options.add(new MarkerOptions().position(points.get(0)).icon(getStartMarker()));
-		options.add(new MarkerOptions().position(points.get(points.size() - 1)).icon(getTerminalMarker()));
-		return options;
-	}
-
-	public BitmapDescriptor getStartMarker() {
-		return null;
-	}
-
-	public BitmapDescriptor getTerminalMarker() {
-		return null;
-	}
-
-	public int getLineColor() {
-		return 0xFF149DFD;
-	}
-
-	/** Called with the index of a step whose marker is tapped. */
-	public boolean onRouteNodeClick(int index) {
-		return false;
+		return points;
 	}
 }
