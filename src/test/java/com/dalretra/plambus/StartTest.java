@@ -1,8 +1,11 @@
 package com.dalretra.plambus;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Environment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import cn.talrera.baishan.R;
 
@@ -113,5 +119,21 @@ public class StartTest extends ServerTest {
 		assertEquals(".JifenActivity", opened(main, row(panel, 0).findViewById(R.id.jifen_layouts)));
 		assertEquals(".JifenTaskActivity", opened(main, row(panel, 1).findViewById(R.id.task_layout)));
 		assertEquals(".UserNameActivity", opened(main, main.findViewById(R.id.header_logo)));
+	}
+
+	@Test
+	public void theVersionCheckOffersTheStandInsUpdateAndDownloadsIt() {
+		signIn("13800000001", "123456");
+		MainActivity main = mainScreen();
+		((RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
+		idleUntil(() -> main.findViewById(R.id.my_setting) != null);
+		main.findViewById(R.id.my_setting).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.update_text).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/update.apk");
+		idleUntil(apk::exists);
+		idleUntil(() -> apk.length() > 0);
 	}
 }
