@@ -56,6 +56,20 @@ public class PointsTaskTest extends ServerTest {
 	}
 
 	@Test
+	public void theDailySignInEarnsItsPointsOnce() {
+		signIn("13800000001", "123456");
+		MainActivity main = StartTest.mainScreen();
+		((android.widget.RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
+		View sign = main.findViewById(R.id.my_qiandao_);
+		idleUntil(sign::isClickable);
+		sign.performClick();
+		// The sign-in's points, added by its rule, show on the user's counts; a second sign-in is off.
+		ListView panel = (ListView) main.findViewById(R.id.my_listview);
+		idleUntil(() -> "22".equals(text(panel.getAdapter().getView(panel.getHeaderViewsCount(), null, panel), R.id.jifen_num)));
+		assertEquals(false, sign.isClickable());
+	}
+
+	@Test
 	public void doingATaskShowsInMyTasksAndThePoints() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		folder.mkdirs();
