@@ -86,11 +86,11 @@ public class ArrivalAlertTest extends ServerTest {
 		assertEquals("长白山广场", PublicUtils.getStringByKey(screen, "arrive_site_name"));
 		idleUntil(() -> {
 			runService();
-			return service != null && !"".equals(((TextView) screen.findViewById(R.id.number1)).getText().toString());
+			return service != null && !"".equals(text(screen, R.id.number1));
 		});
 		// Two stops from the next site (市政府) on, and the metres along the line from here.
-		assertEquals("2", ((TextView) screen.findViewById(R.id.number1)).getText().toString());
-		assertEquals("1.8", ((TextView) screen.findViewById(R.id.distance1)).getText().toString());
+		assertEquals("2", text(screen, R.id.number1));
+		assertEquals("1.8", text(screen, R.id.distance1));
 
 		standAt("41.9459,126.4403"); // a few metres before 长白山广场
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -106,7 +106,7 @@ public class ArrivalAlertTest extends ServerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_sure).performClick();
 		runService();
 		assertEquals(0L, PublicUtils.getLongByKey(alert, "arrive_site_id"));
-		assertEquals("", ((TextView) screen.findViewById(R.id.number1)).getText().toString());
+		assertEquals("", text(screen, R.id.number1));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.dalretra.plambus;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalretra.plambus.bean.PayCostOrder;
 import com.dalretra.plambus.utils.Utils;
@@ -26,10 +25,6 @@ public class BillTest extends ServerTest {
 	public void inTheCity() {
 		Utils.CITY = "白山市"; // as the main screen finds it
 		signIn("13800000001", "123456");
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A new account's query screen, once its company's form and verify code have come. */

@@ -2,7 +2,6 @@ package com.dalretra.plambus;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -32,12 +31,8 @@ public class BusTest extends ServerTest {
 	/** 市政府 on line 1 going up: the station's platform on that side. */
 	private static final long CITY_HALL_UP = 1004;
 
-	private static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
+		return text(row(list, position), id);
 	}
 
 	private JSONObject get(String path) throws Exception {
@@ -131,7 +126,7 @@ public class BusTest extends ServerTest {
 		SiteInfoActivity site = Robolectric.buildActivity(SiteInfoActivity.class, intent).setup().get();
 		ListView lines = (ListView) site.findViewById(R.id.site_item_listview);
 		idleUntil(() -> rows(lines) == 4);
-		assertEquals("途径线路  1路,2路", ((TextView) site.findViewById(R.id.site_lines)).getText().toString());
+		assertEquals("途径线路  1路,2路", text(site, R.id.site_lines));
 
 		// The site on the map at its platform A, with the other platform, across the road, listed.
 		site.findViewById(R.id.site_dingwei).performClick();

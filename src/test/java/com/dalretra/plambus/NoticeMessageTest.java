@@ -3,7 +3,6 @@ package com.dalretra.plambus;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,10 @@ public class NoticeMessageTest extends ServerTest {
 		NoticeActivity notices = Robolectric.setupActivity(NoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.notice_list);
 		idleUntil(() -> rows(list) == 3);
-		assertEquals("12路线改道通知", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notice_title)).getText());
+		assertEquals("12路线改道通知", text(row(list, 0), R.id.notice_title));
 		list.performItemClick(null, 0, 0);
 		WebViewActivity page = next(notices, WebViewActivity.class);
-		assertEquals("公告详情", ((TextView) page.findViewById(R.id.webview_title)).getText());
+		assertEquals("公告详情", text(page, R.id.webview_title));
 		assertEquals(server.url() + "/busInterface/page/n1.html",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
@@ -42,7 +41,7 @@ public class NoticeMessageTest extends ServerTest {
 		idleUntil(() -> rows(list) == 3);
 		list.performItemClick(null, 0, 0);
 		MessageInfomation info = next(messages, MessageInfomation.class);
-		assertEquals("积分到账", ((TextView) info.findViewById(R.id.message_info_title)).getText());
+		assertEquals("积分到账", text(info, R.id.message_info_title));
 
 		// Back on the list, which reloads: the message read is now marked so.
 		screen.pause().resume();
@@ -55,8 +54,7 @@ public class NoticeMessageTest extends ServerTest {
 		screen.pause().resume();
 		idleUntil(() -> rows(list) == 2);
 		for (int i = 0; i < rows(list); i++) {
-			assertTrue(!"收藏提醒".equals(((TextView) list.getAdapter().getView(i, null, list)
-					.findViewById(R.id.message_title)).getText().toString()));
+			assertTrue(!"收藏提醒".equals(text(row(list, i), R.id.message_title)));
 		}
 	}
 }

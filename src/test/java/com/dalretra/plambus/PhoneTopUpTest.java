@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTopUpTest extends ServerTest {
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aTopUpEndsUnpaidAndItsOrderIsListedOpenedAndDeleted() {
 		signIn("13800000001", "123456");

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -30,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTaskTest extends ServerTest {
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private JifenActivity points() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenActivity.class).putExtra("jifen", "0");
 		return Robolectric.buildActivity(JifenActivity.class, intent).setup().get();
@@ -43,14 +38,14 @@ public class PointsTaskTest extends ServerTest {
 	public void theUsersPointsAndTheirLog() {
 		signIn("13800000001", "123456");
 		JifenActivity points = points();
-		idleUntil(() -> "20".equals(text(points.getWindow().getDecorView(), R.id.jifen_count)));
+		idleUntil(() -> "20".equals(text(points, R.id.jifen_count)));
 		points.findViewById(R.id.layout_mingxi).performClick();
 		JifenInfomation log = next(points, JifenInfomation.class);
 		ListView entries = (ListView) log.findViewById(R.id.jifen_info_list);
 		// The total first, then the log.
 		idleUntil(() -> rows(entries) == 2);
-		assertEquals("当前总积分", text(entries.getAdapter().getView(0, null, entries), R.id.jifen_info_title));
-		assertEquals("注册", text(entries.getAdapter().getView(1, null, entries), R.id.jifen_info_title));
+		assertEquals("当前总积分", text(row(entries, 0), R.id.jifen_info_title));
+		assertEquals("注册", text(row(entries, 1), R.id.jifen_info_title));
 		points.findViewById(R.id.layout_duihuan).performClick();
 		next(points, JifenChangeActivity.class).findViewById(R.id.jifen_change_back).performClick();
 	}
@@ -65,7 +60,7 @@ public class PointsTaskTest extends ServerTest {
 		sign.performClick();
 		// The sign-in's points, added by its rule, show on the user's counts; a second sign-in is off.
 		ListView panel = (ListView) main.findViewById(R.id.my_listview);
-		idleUntil(() -> "22".equals(text(panel.getAdapter().getView(panel.getHeaderViewsCount(), null, panel), R.id.jifen_num)));
+		idleUntil(() -> "22".equals(text(row(panel, 0), R.id.jifen_num)));
 		assertEquals(false, sign.isClickable());
 	}
 
@@ -108,10 +103,10 @@ public class PointsTaskTest extends ServerTest {
 			return mine != null && rows(mine) == 1;
 		});
 		ListView mine = (ListView) again.findViewById(R.id.task_listview2);
-		assertEquals("光明路", text(mine.getAdapter().getView(0, null, mine), R.id.task_site_name));
+		assertEquals("光明路", text(row(mine, 0), R.id.task_site_name));
 
 		JifenActivity points = points();
-		idleUntil(() -> "25".equals(text(points.getWindow().getDecorView(), R.id.jifen_count)));
+		idleUntil(() -> "25".equals(text(points, R.id.jifen_count)));
 
 		// The task's map shows the site done.
 		nearby.getAdapter().getView(0, null, nearby).findViewById(R.id.dingwei_icon).performClick();

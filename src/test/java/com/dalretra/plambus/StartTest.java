@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dalretra.plambus.bean.NearbySite;
 import com.dalretra.plambus.utils.PublicUtils;
@@ -49,14 +48,6 @@ public class StartTest extends ServerTest {
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theFirstStartShowsTheGuideThenTheSitesNearTheUser() {
 		assertEquals(GuideActivity.class.getName(), afterSplash().getComponent().getClassName());
@@ -85,7 +76,7 @@ public class StartTest extends ServerTest {
 		((RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
 		ListView panel = (ListView) main.findViewById(R.id.my_listview);
 		// Its rows: the user's counts, the notices, the app grid.
-		idleUntil(() -> "乘客".equals(((TextView) main.findViewById(R.id.my_name_)).getText().toString())
+		idleUntil(() -> "乘客".equals(text(main, R.id.my_name_))
 				&& "20".equals(text(row(panel, 0), R.id.jifen_num))
 				&& "生活缴费".equals(text(row(panel, 2), R.id.text2)));
 		row(panel, 2).findViewById(R.id.layout2).performClick();

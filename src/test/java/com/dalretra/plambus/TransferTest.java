@@ -3,7 +3,6 @@ package com.dalretra.plambus;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -52,8 +51,7 @@ public class TransferTest extends ServerTest {
 		((MapView) map.findViewById(R.id.baidu_map)).getMap()
 				.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(41.9561, 126.4459)));
 		ListView near = (ListView) map.findViewById(R.id.map1_listview);
-		idleUntil(() -> rows(near) > 0 && "体育馆".equals(((TextView) near.getAdapter().getView(0, null, near)
-				.findViewById(R.id.address_name)).getText().toString()));
+		idleUntil(() -> rows(near) > 0 && "体育馆".equals(text(row(near, 0), R.id.address_name)));
 		near.getAdapter().getView(0, null, near).performClick();
 		idleUntil(map::isFinishing);
 		shadowOf(to).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
@@ -80,7 +78,7 @@ public class TransferTest extends ServerTest {
 		ListView stepList = (ListView) steps.findViewById(R.id.all_step_list);
 		assertEquals(1, rows(stepList));
 		assertEquals(String.format("%.1f公里", metres / 1000.0),
-				((TextView) steps.findViewById(R.id.result_item_time2)).getText().toString());
+				text(steps, R.id.result_item_time2));
 
 		SHDatabaseHelper.init(plans);
 		ArrayList<ChangeHistory> history = SHDatabaseHelper.getInstance().findChangeHistoryList();
