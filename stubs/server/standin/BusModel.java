@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class BusModel {
@@ -284,15 +285,22 @@ class BusModel {
 		return at;
 	}
 
-	private String lineNames(String station) throws JSONException {
+	/** The names of the lines stopping at any of the stations, each once, in the order met. */
+	List<String> lineNames(List<String> stations) throws JSONException {
 		List<String> names = new ArrayList<String>();
-		for (Object[] at : linesAt(station)) {
-			String name = ((JSONObject) at[0]).getString("lineName");
-			if (!names.contains(name)) {
-				names.add(name);
+		for (String station : stations) {
+			for (Object[] at : linesAt(station)) {
+				String name = ((JSONObject) at[0]).getString("lineName");
+				if (!names.contains(name)) {
+					names.add(name);
+				}
 			}
 		}
-		return String.join(",", names);
+		return names;
+	}
+
+	private String lineNames(String station) throws JSONException {
+		return String.join(",", lineNames(Collections.singletonList(station)));
 	}
 
 	/** searchLineAndSiteV3_1: sites (type "site") or lines whose name holds the keyword. */
@@ -330,6 +338,7 @@ class BusModel {
 	/** getSiteDetail: the lines through a station, with their site there. */
 	JSONObject siteDetail(String station) throws JSONException {
 		JSONArray lines = new JSONArray();
+		String linesName = lineNames(station);
 		for (Object[] at : linesAt(station)) {
 			JSONObject line = (JSONObject) at[0];
 			Site s = (Site) at[1];
@@ -341,11 +350,11 @@ class BusModel {
 					.put("siteAlias", s.name).put("bsdistance", s.gap).put("lineDirection", line.getInt("lineDirection"))
 					.put("lineId", line.getLong("lineId")).put("nextId", next == null ? 0 : next.id)
 					.put("amapLatitude", s.lat).put("amapLongitude", s.lng).put("siteLatitude", s.lat)
-					.put("siteLongitude", s.lng).put("siteName", s.name).put("linesName", lineNames(station))
+					.put("siteLongitude", s.lng).put("siteName", s.name).put("linesName", linesName)
 					.put("bUse", "1").put("siteId", s.id).put("siteType", 1));
 		}
 		return lines.length() == 0 ? null
-				: new JSONObject().put("siteName", station).put("linesName", lineNames(station)).put("lines", lines);
+				: new JSONObject().put("siteName", station).put("linesName", linesName).put("lines", lines);
 	}
 
 	/** getPositionList: the station, and its platforms (one a side) with their lines and distance. */
@@ -405,17 +414,8 @@ class BusModel {
 
 	/** searchNearByLine: the lines stopping near a point, by name, with both directions. */
 	JSONArray nearLines(double lat, double lng, double radius) throws JSONException {
-		List<String> names = new ArrayList<String>();
-		for (String station : stationsNear(lat, lng, radius)) {
-			for (Object[] at : linesAt(station)) {
-				String name = ((JSONObject) at[0]).getString("lineName");
-				if (!names.contains(name)) {
-					names.add(name);
-				}
-			}
-		}
 		JSONArray list = new JSONArray();
-		for (String name : names) {
+		for (String name : lineNames(stationsNear(lat, lng, radius))) {
 			JSONArray both = new JSONArray();
 			for (int i = 0; i < lines().length(); i++) {
 				JSONObject line = lines().getJSONObject(i);

@@ -254,8 +254,7 @@ public class StandInServer {
 			}
 			return ok(new JSONObject());
 		case "searchArticleList":
-			return page(data.getJSONArray("notices"), p, notice -> new JSONObject(notice.toString())
-					.put("href", url() + "/busInterface/page/" + notice.getString("articleId") + ".html").put("isRead", 0));
+			return page(data.getJSONArray("notices"), p, this::shownNotice);
 		case "searchMessageList":
 		case "modifyContentReadStatus":
 		case "delUserMessage":
@@ -399,6 +398,12 @@ public class StandInServer {
 		return page(mine, p, m -> m);
 	}
 
+	/** A notice as the lists show it: unread, with its page on this server. */
+	private JSONObject shownNotice(JSONObject notice) throws JSONException {
+		return new JSONObject(notice.toString()).put("href", url() + "/busInterface/page/" + notice.getString("articleId") + ".html")
+				.put("isRead", 0);
+	}
+
 	/** The back-end's web pages: a notice, an advert, the ticket page. */
 	private String webPage(String file, Map<String, String> p) throws JSONException {
 		String id = file.replace(".html", "");
@@ -442,10 +447,7 @@ public class StandInServer {
 	/** A change to a user's points, written in their log. */
 	private static void addPoints(JSONObject user, int points, String rule, String flag) throws JSONException {
 		user.put("points", user.getInt("points") + points);
-		if (!user.has("pointLog")) {
-			user.put("pointLog", new JSONArray());
-		}
-		JSONArray log = user.getJSONArray("pointLog");
+		JSONArray log = listOf(user, "pointLog");
 		log.put(new JSONObject().put("id", log.length() + 1).put("ruleName", rule).put("point", String.valueOf(Math.abs(points)))
 				.put("pointmarks", points >= 0 ? "add" : "sub").put("flag", flag).put("createtime", now()));
 	}
@@ -491,10 +493,7 @@ public class StandInServer {
 
 	/** The line tasks: photograph a line's sites, for points; each site done is checked. */
 	private synchronized JSONObject tasks(String name, Map<String, String> p) throws JSONException {
-		if (!data.has("taskWork")) {
-			data.put("taskWork", new JSONArray());
-		}
-		JSONArray work = data.getJSONArray("taskWork");
+		JSONArray work = listOf(data, "taskWork");
 		JSONObject task = task(p.get("taskId"));
 		switch (name) {
 		case "getTaskLineList":
@@ -524,17 +523,11 @@ public class StandInServer {
 		case "searchLineTask":
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			JSONArray tasks = data.getJSONArray("tasks");
-			List<String> near = buses.stationsNear(degrees(p, "latitude"), degrees(p, "longitude"), NEAR);
+			List<String> near = buses.lineNames(buses.stationsNear(degrees(p, "latitude"), degrees(p, "longitude"), NEAR));
+			String key = p.getOrDefault("keywords", "");
 			for (int i = 0; i < tasks.length(); i++) {
 				JSONObject t = tasks.getJSONObject(i);
-				String key = p.getOrDefault("keywords", "");
-				boolean nearby = false;
-				for (String station : near) {
-					for (Object[] at : buses.linesAt(station)) {
-						nearby |= ((JSONObject) at[0]).getString("lineName").equals(t.getString("lineName"));
-					}
-				}
-				if (t.getString("lineName").contains(key) && ("all".equals(p.get("flag")) || nearby)) {
+				if (t.getString("lineName").contains(key) && ("all".equals(p.get("flag")) || near.contains(t.getString("lineName")))) {
 					int done = 0;
 					String last = "";
 					for (int j = 0; j < work.length(); j++) {
@@ -627,8 +620,7 @@ public class StandInServer {
 		for (int i = 0; i < notices.length(); i++) {
 			JSONObject notice = notices.getJSONObject(i);
 			if (notice.getString("createDate").compareTo(since) > 0) {
-				fresh.put(new JSONObject(notice.toString()).put("href", url() + "/busInterface/page/"
-						+ notice.getString("articleId") + ".html").put("isRead", 0));
+				fresh.put(shownNotice(notice));
 			}
 		}
 		int unread = 0;
@@ -664,11 +656,12 @@ public class StandInServer {
 		return ok(new JSONObject());
 	}
 
-	private static JSONArray listOf(JSONObject user, String key) throws JSONException {
-		if (!user.has(key)) {
-			user.put(key, new JSONArray());
+	/** The list kept under a key, begun empty the first time. */
+	private static JSONArray listOf(JSONObject holder, String key) throws JSONException {
+		if (!holder.has(key)) {
+			holder.put(key, new JSONArray());
 		}
-		return user.getJSONArray(key);
+		return holder.getJSONArray(key);
 	}
 
 	private static final String[] ACCOUNT = { "cardId", "paymentType", "paymentCompanyId", "paymentCompanyName", "name",
@@ -781,10 +774,7 @@ public class StandInServer {
 		if (user == null) {
 			return fail("请先登录");
 		}
-		if (!user.has("collections")) {
-			user.put("collections", new JSONArray());
-		}
-		JSONArray saved = user.getJSONArray("collections");
+		JSONArray saved = listOf(user, "collections");
 		int at = -1;
 		for (int i = 0; i < saved.length(); i++) {
 			if (saved.getJSONObject(i).getLong("lineId") == number(p, "lineId")
