@@ -35,11 +35,13 @@ public class ErrorReportTest extends ServerTest {
 	}
 
 	@Test
-	public void aBaseDataReportWithAPickedPhotoReachesTheStandIn() throws Exception {
+	public void aBaseDataReportWithTwoPickedPhotosReachesTheStandIn() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		folder.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(folder, "stop.png"))) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		for (String name : new String[] { "stop1.png", "stop2.png", "stop3.png" }) {
+			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		RecoveryActivity choice = reports();
 		choice.findViewById(R.id.base_layout).performClick();
@@ -48,7 +50,11 @@ public class ErrorReportTest extends ServerTest {
 		Intent request = shadowOf(report).peekNextStartedActivityForResult().intent;
 		MainActivity1 picker = next(report, MainActivity1.class);
 		GridView grid = (GridView) picker.findViewById(R.id.picker_grid);
-		grid.getAdapter().getView(1, null, grid).findViewById(R.id.picker_mark).performClick();
+		// The report takes two pictures: the picker stops there.
+		for (int cell = 1; cell <= 3; cell++) {
+			grid.getAdapter().getView(cell, null, grid).findViewById(R.id.picker_mark).performClick();
+		}
+		assertEquals("最多可选择2张图片", ShadowToast.getTextOfLatestToast());
 		picker.findViewById(R.id.picker_commit).performClick();
 		shadowOf(report).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -60,11 +66,13 @@ public class ErrorReportTest extends ServerTest {
 		assertEquals("站牌位置不对", sent.getString("description"));
 		assertEquals("103", sent.getString("siteId"));
 		JSONArray pictures = new JSONArray(sent.getString("signImg"));
-		assertEquals(1, pictures.length());
-		byte[] jpeg = Base64.decode(pictures.getString(0), Base64.DEFAULT);
-		Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-		assertEquals(720, picture.getWidth());
-		assertEquals(480, picture.getHeight());
+		assertEquals(2, pictures.length());
+		for (int i = 0; i < 2; i++) {
+			byte[] jpeg = Base64.decode(pictures.getString(i), Base64.DEFAULT);
+			Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+			assertEquals(720, picture.getWidth());
+			assertEquals(480, picture.getHeight());
+		}
 	}
 
 	@Test

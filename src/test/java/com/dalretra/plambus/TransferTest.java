@@ -3,11 +3,14 @@ package com.dalretra.plambus;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.dalretra.plambus.bean.ChangeHistory;
 import com.dalretra.plambus.utils.SHDatabaseHelper;
 import com.dalretra.plambus.utils.Utils;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import cn.talrera.baishan.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,26 +69,60 @@ public class TransferTest extends ServerTest {
 		Utils.step = 0;
 		ChangeLineMainActivity plans = Robolectric.setupActivity(ChangeLineMainActivity.class);
 		ListView list = (ListView) plans.findViewById(R.id.change_line_list);
-		idleUntil(() -> rows(list) == 1);
-		// The stand-in's plan walks the straight line between the two points.
-		int metres = (int) Math.round(LatLng.distance(new LatLng(41.9370, 126.4180), new LatLng(41.9560, 126.4460)));
-		assertEquals(metres, Utils.list.get(0).getDistance());
+		// 1路 and 3路 both stop at the station and the stadium; 1路 is the quicker ride.
+		idleUntil(() -> rows(list) == 2);
+		assertEquals("1路(3站)", text(row(list, 0), R.id.line_result_item_lu));
+		assertEquals("3路(3站)", text(row(list, 1), R.id.line_result_item_lu));
 
 		list.performItemClick(null, 0, 0);
 		GenericLineMapActivity route = next(plans, GenericLineMapActivity.class);
+		assertEquals("1路", text(route, R.id.result_item_lu));
 		assertTrue(((MapView) route.findViewById(R.id.baidu_map)).getMap().getOverlays().size() > 0);
 		route.findViewById(R.id.result_item_info).performClick();
 		GenericLineActivity steps = next(route, GenericLineActivity.class);
 		ListView stepList = (ListView) steps.findViewById(R.id.all_step_list);
-		assertEquals(1, rows(stepList));
-		assertEquals(String.format("%.1f公里", metres / 1000.0),
-				text(steps, R.id.result_item_time2));
+		// Walk to the station's stop, ride three stops, walk to the picked point.
+		assertEquals(3, rows(stepList));
+		assertEquals("3站 ", text(steps, R.id.result_item_time1));
+		TransitRouteLine.TransitStep ride = Utils.list.get(0).getAllStep().get(1);
+		assertEquals("乘坐1路,经过3站,到达体育馆", ride.getInstructions());
+		assertEquals(4, ride.getWayPoints().size());
 
 		SHDatabaseHelper.init(plans);
 		ArrayList<ChangeHistory> history = SHDatabaseHelper.getInstance().findChangeHistoryList();
 		assertEquals(1, history.size());
 		assertEquals("火车站", history.get(0).start_station);
 		assertEquals("体育馆", history.get(0).end_station);
+	}
+
+	@Test
+	public void anEmptyEndOpensNoPlanAndTheSwitchSwapsTheEnds() {
+		MainActivity main = StartTest.mainScreen();
+		((RadioButton) main.findViewById(R.id.exchange_radio_btn)).setChecked(true);
+		TextView from = (TextView) main.findViewById(R.id.from_edit);
+		TextView to = (TextView) main.findViewById(R.id.to_edit);
+		from.performClick();
+		Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+		SelectStationActivity select = next(main, SelectStationActivity.class);
+		type(select, R.id.select_search, "火车");
+		ListView found = (ListView) select.findViewById(R.id.search_listview);
+		idleUntil(() -> rows(found) == 1);
+		found.performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("火车站", from.getText().toString());
+		assertEquals("", to.getText().toString());
+		SHDatabaseHelper.init(main);
+		int saved = SHDatabaseHelper.getInstance().findChangeHistoryList().size();
+		main.findViewById(R.id.start_search).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(saved, SHDatabaseHelper.getInstance().findChangeHistoryList().size());
+
+		main.findViewById(R.id.right_switch_from_to).performClick();
+		idleUntil(() -> "火车站".equals(to.getText().toString()));
+		assertEquals("", from.getText().toString());
+		assertEquals("输入起点", from.getHint().toString());
+		assertEquals("输入终点", to.getHint().toString());
+		assertEquals(41.9370, Utils.destLat, 1e-6);
 	}
 
 	@Test

@@ -37,7 +37,8 @@ import java.util.Map;
  * marked; "next" returns to the caller, which reads Utils.mSelectedImage.
  */
 public class MainActivity1 extends Activity {
-	private static final int MAX = 5;
+	/** Pictures a task takes; an error report (flag 1) takes two. */
+	private static final int MAX = 5, REPORT_MAX = 2;
 	private static final int PREVIEW = 1, CAMERA = 2, PHOTO = 3;
 
 	private final Map<String, ArrayList<String>> folders = new LinkedHashMap<String, ArrayList<String>>();
@@ -45,6 +46,7 @@ public class MainActivity1 extends Activity {
 	private TextView folder_name, picker_commit;
 	private ImageAdapter adapter;
 	private File photo;
+	private int max;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +54,7 @@ public class MainActivity1 extends Activity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.imagefloder_main);
+		max = getIntent().getIntExtra("flag", 0) == 1 ? REPORT_MAX : MAX;
 		findViewById(R.id.picker_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,6 +95,10 @@ public class MainActivity1 extends Activity {
 					Intent intent = new Intent(MainActivity1.this, PicActivity.class);
 					intent.putExtra("list", list.toArray());
 					intent.putExtra("p", position);
+					if (max == REPORT_MAX) {
+						// An error report's preview only shows the picture: the grid keeps its limit.
+						intent.setAction("jiucuo");
+					}
 					startActivityForResult(intent, PREVIEW);
 				}
 			}
@@ -206,10 +213,10 @@ public class MainActivity1 extends Activity {
 				public void onClick(View v) {
 					if (Utils.mSelectedImage.contains(path)) {
 						Utils.mSelectedImage.remove(path);
-					} else if (Utils.mSelectedImage.size() < MAX) {
+					} else if (Utils.mSelectedImage.size() < max) {
 						Utils.mSelectedImage.add(path);
 					} else {
-						ToastUtil.ToastShort(MainActivity1.this, "最多可选择" + MAX + "张图片");
+						ToastUtil.ToastShort(MainActivity1.this, "最多可选择" + max + "张图片");
 					}
 					notifyDataSetChanged();
 					setNextText();

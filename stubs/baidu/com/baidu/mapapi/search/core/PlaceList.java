@@ -20,6 +20,11 @@ public class PlaceList {
 			{ "第一中学", "浑江区", "学府路", "3号", "41.9520", "126.4200" },
 			{ "汽车客运站", "浑江区", "通江路", "15号", "41.9350", "126.4320" },
 			{ "体育馆", "八道江区", "体育路", "2号", "41.9560", "126.4460" } };
+	/** Bus lines, each its name and then its stops in order: the back-end's lines at the places above. */
+	public static final String[][] LINES = {
+			{ "1路", "火车站", "市政府", "长白山广场", "体育馆" },
+			{ "2路", "第一中学", "市政府", "人民医院", "长白山广场" },
+			{ "3路", "火车站", "汽车客运站", "人民医院", "体育馆" } };
 	public static final String CITY = "白山市";
 	public static final String PROVINCE = "吉林省";
 
@@ -62,6 +67,15 @@ public class PlaceList {
 		}
 		found.sort((a, b) -> Double.compare(LatLng.distance(point, a.location), LatLng.distance(point, b.location)));
 		return found;
+	}
+
+	public static PoiInfo named(String name) {
+		for (PoiInfo info : all()) {
+			if (info.name.equals(name)) {
+				return info;
+			}
+		}
+		return null;
 	}
 
 	public static PoiInfo nearest(LatLng point) {

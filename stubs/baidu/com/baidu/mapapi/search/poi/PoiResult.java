@@ -13,7 +13,8 @@ public class PoiResult extends SearchResult {
 	PoiResult(ArrayList<PoiInfo> all, int pageNum, int pageCapacity) {
 		int from = Math.max(0, pageNum * pageCapacity);
 		pois = new ArrayList<PoiInfo>(all.subList(Math.min(from, all.size()), Math.min(from + pageCapacity, all.size())));
-		error = pois.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+		// A page past the last is empty but found; not found is for a search that matches nothing.
+		error = all.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
 	}
 
 	public List<PoiInfo> getAllPoi() {

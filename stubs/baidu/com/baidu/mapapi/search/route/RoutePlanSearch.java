@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (no renderer, device or search service here): called members only.
-// A walking route is the straight line between the two points; a transit route is that same walk.
+// A walking route is the straight line between the two points; a transit route rides the place
+// list's bus lines where they serve (TransitRouteLine).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.PlaceList;
@@ -35,7 +36,7 @@ public class RoutePlanSearch {
 
 	public boolean transitSearch(TransitRoutePlanOption option) {
 		final TransitRouteResult result = new TransitRouteResult();
-		result.lines.add(new TransitRouteLine(nameOf(option.to), option.from.location, option.to.location));
+		result.lines.addAll(TransitRouteLine.plan(nameOf(option.to), option.from.location, option.to.location));
 		PlaceList.post(new Runnable() {
 			@Override
 			public void run() {
