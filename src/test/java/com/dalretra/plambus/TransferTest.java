@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,8 @@ public class TransferTest extends ServerTest {
 		type(from, R.id.select_search, "火车");
 		ListView found = (ListView) from.findViewById(R.id.search_listview);
 		idleUntil(() -> rows(found) == 1);
+		// The next page, asked for at once, is empty but no "not found".
+		assertNull(ShadowToast.getTextOfLatestToast());
 		found.performItemClick(null, 0, 0);
 		Intent picked = shadowOf(from).getResultIntent();
 		assertEquals(200, shadowOf(from).getResultCode());
