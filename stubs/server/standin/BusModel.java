@@ -155,7 +155,7 @@ class BusModel {
 				.put("isRecommend", "0").put("remarks", "").put("startSite", sites.get(0).name)
 				.put("endSite", sites.get(sites.size() - 1).name).put("summerBeginTime", "06:00")
 				.put("summerEndTime", "21:00").put("winterBeginTime", "06:30").put("winterEndTime", "20:00")
-				.put("distance", (int) length)
+				.put("distance", (int) Math.round(length / 1000))
 				.put("duration", (int) Math.ceil(length / data.getDouble("busSpeed") / 60))
 				.put("intervalTime", 10).put("lineDirection", line.getInt("lineDirection"))
 				.put("linePrice", "1元").put("lineSpeed", (int) (data.getDouble("busSpeed") * 3.6))
@@ -198,7 +198,10 @@ class BusModel {
 		return info;
 	}
 
-	/** getBusLineModel: points along the line, four a segment, each with the metres to the next site. */
+	/**
+	 * getBusLineModel: points along the line, four a segment and the last site, each with the
+	 * metres to the next site.
+	 */
 	JSONArray model(long lineId) throws JSONException {
 		JSONObject line = line(lineId);
 		JSONArray list = new JSONArray();
@@ -218,7 +221,19 @@ class BusModel {
 						.put("lineId", lineId));
 			}
 		}
+		Site a = sites.get(sites.size() - 2), b = sites.get(sites.size() - 1);
+		list.put(new JSONObject().put("amapLatitude", b.lat).put("amapLongitude", b.lng).put("siteLatitude", b.lat)
+				.put("siteLongitude", b.lng).put("beforeSite", a.id).put("nextSite", b.id).put("bsDistance", 0)
+				.put("seq", ++seq).put("lineId", lineId));
 		return list;
+	}
+
+	/** The seq of the model point that a bus this far along the line has passed last. */
+	static int modelId(List<Site> sites, double along) {
+		int before = (int) at(sites, along)[2];
+		Site next = sites.get(before + 1);
+		double f = next.gap == 0 ? 0 : (along - sites.get(before).along) / next.gap;
+		return before * 4 + Math.min(3, (int) (f * 4)) + 1;
 	}
 
 	/** getComingBus: the buses still before the site, nearest first, and the line at the site. */
@@ -249,7 +264,7 @@ class BusModel {
 			boolean arrived = Math.abs(gap) <= ARRIVED;
 			String plate = line.getJSONArray("buses").getString(b);
 			coming.add(new JSONObject().put("countApart", arrived ? 0 : count).put("modelIndex", (int) p[2])
-					.put("beforeId", before.id).put("nextId", next.id).put("lineId", lineId).put("modelId", b)
+					.put("beforeId", before.id).put("nextId", next.id).put("lineId", lineId).put("modelId", modelId(sites, at[b]))
 					.put("beforeName", before.name).put("nextName", next.name).put("carNo", plate)
 					.put("tureCarNo", plate).put("createTime", "").put("direction", String.valueOf(line.getInt("lineDirection")))
 					.put("distance", String.valueOf((int) Math.max(0, gap))).put("lineName", line.getString("lineName"))

@@ -1179,7 +1179,6 @@ public class LineDetailMapActivity extends Activity implements
 		list = new ArrayList<Marker>();
 		site_list = new ArrayList<Marker>();
 		findview();
-		handler.sendEmptyMessageDelayed(0, 1000);
 		initBaiduMapConfig();
 		getLineDetail();
 

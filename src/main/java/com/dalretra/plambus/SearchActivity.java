@@ -523,13 +523,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 								startActivity(intent);
 							}
 						});
-						// This branch cannot run here, because the enclosing check already
-						// requires size() > 0; only the "< 3" and else branches can apply.
-						if (mList != null && mList.size() == 0) {
-							more1.setVisibility(View.GONE);
-							t1.setVisibility(View.GONE);
-							search_list.setVisibility(View.GONE);
-						} else if (mList != null && mList.size() < 3) {
+						if (mList != null && mList.size() < 3) {
 							more1.setVisibility(View.GONE);
 							t1.setVisibility(View.VISIBLE);
 							search_list.setVisibility(View.VISIBLE);
@@ -540,6 +534,11 @@ public class SearchActivity extends Activity implements TextWatcher,
 							t1.setVisibility(View.VISIBLE);
 							search_list.setVisibility(View.VISIBLE);
 						}
+					} else if (mList != null) {
+						// No site matches: the block and the last search's rows go.
+						more1.setVisibility(View.GONE);
+						t1.setVisibility(View.GONE);
+						search_list.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -601,11 +600,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 									}
 								});
 
-						if (mList != null && mList.size() == 0) {
-							more2.setVisibility(View.GONE);
-							t2.setVisibility(View.GONE);
-							search_list1.setVisibility(View.GONE);
-						} else if (mList != null && mList.size() < 3) {
+						if (mList != null && mList.size() < 3) {
 							more2.setVisibility(View.GONE);
 							t2.setVisibility(View.VISIBLE);
 							search_list1.setVisibility(View.VISIBLE);
@@ -614,6 +609,11 @@ public class SearchActivity extends Activity implements TextWatcher,
 							t2.setVisibility(View.VISIBLE);
 							search_list1.setVisibility(View.VISIBLE);
 						}
+					} else if (mList != null) {
+						// No line matches: the block and the last search's rows go.
+						more2.setVisibility(View.GONE);
+						t2.setVisibility(View.GONE);
+						search_list1.setVisibility(View.GONE);
 					}
 				}
 				break;

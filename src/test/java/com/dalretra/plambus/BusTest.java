@@ -1,6 +1,8 @@
 package com.dalretra.plambus;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -15,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import cn.talrera.baishan.R;
 
@@ -70,6 +74,12 @@ public class BusTest extends ServerTest {
 		LineDetailActivity detail = next(search, LineDetailActivity.class);
 		ListView sitesOfLine = (ListView) detail.findViewById(R.id.line_detail_list);
 		idleUntil(() -> rows(sitesOfLine) == 6);
+
+		// A site but no line, then nothing: a block with no hits hides, with its last rows.
+		type(search, R.id.search_edit, "医院");
+		idleUntil(() -> lines.getVisibility() == View.GONE && "人民医院".equals(row(sites, 0, R.id.search_text)));
+		type(search, R.id.search_edit, "无此站");
+		idleUntil(() -> sites.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -82,11 +92,18 @@ public class BusTest extends ServerTest {
 		JSONArray buses = get("/busInterface/client/bus/getComingBus?lineId=1&siteId=" + CITY_HALL_UP)
 				.getJSONObject("data").getJSONObject("busData").getJSONArray("busList");
 		assertEquals(buses.getJSONObject(0).getString("carNo"), text(detail.getWindow().getDecorView(), R.id.line_chepai1));
+		// The line's length, in kilometres.
+		assertEquals("全程3公里  票价：1元", text(detail, R.id.line_distance));
 
 		detail.findViewById(R.id.line_map).performClick();
-		LineDetailMapActivity map = next(detail, LineDetailMapActivity.class);
+		ActivityController<LineDetailMapActivity> opening = Robolectric.buildActivity(LineDetailMapActivity.class,
+				shadowOf(detail).getNextStartedActivity()).create();
+		// A second of the screen's time before any answer: the buses still wait for the line's model.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		LineDetailMapActivity map = opening.start().resume().visible().get();
 		BaiduMap drawn = ((MapView) map.findViewById(R.id.baidu_map)).getMap();
-		idleUntil(() -> drawn.getOverlays().size() > 6);
+		idleUntil(() -> drawn.getOverlays().stream()
+				.anyMatch(o -> o.getExtraInfo() != null && o.getExtraInfo().getInt("bus") == 1));
 
 		detail.findViewById(R.id.line_fanxiang).performClick();
 		idleUntil(() -> "体育馆".equals(row(sites, 0, R.id.line_site_name)));
@@ -113,6 +130,11 @@ public class BusTest extends ServerTest {
 		ListView saved = (ListView) favourites.findViewById(R.id.save_list);
 		idleUntil(() -> rows(saved) == 2 && "1路".equals(row(saved, 1, R.id.lineName)));
 		assertEquals("市政府", row(saved, 0, R.id.site_name));
+		// The site's locate button: its platforms on the map.
+		saved.getAdapter().getView(0, null, saved).findViewById(R.id.dingwei).performClick();
+		idleUntil(() -> shadowOf(favourites).peekNextStartedActivity() != null);
+		DingweiMapActivity map = next(favourites, DingweiMapActivity.class);
+		assertEquals("B站台", row((ListView) map.findViewById(R.id.same_site_list), 0, R.id.same_site_name));
 		saved.getAdapter().getView(1, null, saved).findViewById(R.id.cencel_save_layout).performClick();
 		idleUntil(() -> rows(saved) == 0);
 		assertEquals(0, get("/busInterface/client/bus/getCollectionList?userId=1").getJSONObject("data")

@@ -16,12 +16,17 @@ import android.widget.TextView;
 import cn.talrera.baishan.R;
 
 import com.dalretra.plambus.bean.LineSave;
+import com.dalretra.plambus.interfaces.PositionListInterface;
+import com.dalretra.plambus.utils.Utils;
+import com.dalretra.plambus.utils.ZPreferenceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
  * Each row is either a stop header (type 0) or a saved line under it (type 1); cancel taps go to
- * the Handler as what = 4 with the position.
+ * the Handler as what = 4 with the position, a header's locate button's platforms as what = 8.
  */
 public class SaveAdapter extends BaseAdapter {
 	private static String TAG = "SaveAdapter";
@@ -84,7 +89,7 @@ public class SaveAdapter extends BaseAdapter {
 		// Guards against a position past the current list, e.g. if the list shrank before a
 		// redraw.
 		if(position < lstDate.size()) {
-			LineSave lineSave = lstDate.get(position);
+			final LineSave lineSave = lstDate.get(position);
 			if(lineSave != null) {
 				// Every view is set to shown or hidden in both branches because recycled rows
 				// switch between header and line layouts.
@@ -101,6 +106,22 @@ public class SaveAdapter extends BaseAdapter {
 					holder.site_name.setVisibility(View.VISIBLE);
 					holder.dingwei.setVisibility(View.VISIBLE);
 					holder.site_name.setText(lineSave.site_name);
+					// The site's platforms, answered to the handler as what = 8, which opens their map.
+					holder.dingwei.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							String sitename = lineSave.site_name;
+							try {
+								sitename = URLEncoder.encode(sitename, "UTF-8");
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							new PositionListInterface(context, mHandler).sendGetRequest(8,
+									"http://203.0.113.10:90/busInterface/client/bus/getPositionList?areacode="
+											+ Utils.AREACODE + "&showAllFlag=1&siteName=" + sitename
+											+ ZPreferenceUtil.getStringParam(context), false);
+						}
+					});
 				}else if(lineSave.type == 1) {
 					
 					holder.line_id_.setVisibility(View.GONE);
