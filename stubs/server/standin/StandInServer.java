@@ -449,7 +449,7 @@ public class StandInServer {
 		user.put("points", user.getInt("points") + points);
 		JSONArray log = listOf(user, "pointLog");
 		log.put(new JSONObject().put("id", log.length() + 1).put("ruleName", rule).put("point", String.valueOf(Math.abs(points)))
-				.put("pointmarks", points >= 0 ? "add" : "sub").put("flag", flag).put("createtime", now()));
+				.put("pointmarks", points >= 0 ? "累加" : "消耗").put("flag", flag).put("createtime", now()));
 	}
 
 	private synchronized JSONObject points(String name, Map<String, String> p) throws JSONException {
@@ -462,7 +462,9 @@ public class StandInServer {
 			if (point <= 0) {
 				return fail("积分无效");
 			}
-			addPoints(user, "sub".equals(p.get("pointMarks")) ? -point : point, p.getOrDefault("flag", ""), p.getOrDefault("flag", ""));
+			String flag = p.getOrDefault("flag", "");
+			addPoints(user, "sub".equals(p.get("pointMarks")) ? -point : point,
+					data.getJSONObject("pointRuleNames").optString(flag, flag), flag);
 			return ok(new JSONObject());
 		}
 		JSONArray log = user.optJSONArray("pointLog");
@@ -729,7 +731,7 @@ public class StandInServer {
 			for (int i = orders.length() - 1; i >= 0; i--) {
 				newest.put(orders.getJSONObject(i));
 			}
-			return ok(new JSONObject().put("sysdate", now()).put("list", newest));
+			return ok(new JSONObject().put("sysdate", now().substring(0, 10)).put("list", newest));
 		case "deleteRecords":
 		case "deleteOrder":
 			for (int i = 0; i < orders.length(); i++) {

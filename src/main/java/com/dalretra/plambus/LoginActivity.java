@@ -359,12 +359,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		if (requestCode == 0 && resultCode == 10) {
 			if (data != null) {
 				LoginInterface interfaces = new LoginInterface(this, handler);
+				passWord = data.getStringExtra("passWord");
 				String Url = "http://203.0.113.1:90/busInterface/client/bus"
 						+ "/userLogin?deviceToken="
 						+ data.getStringExtra("deviceToken") + "&token="
 						+ data.getStringExtra("token") + "&phoneNumber="
 						+ data.getStringExtra("phonrNUmber") + "&password="
-						+ data.getStringExtra("passWord");
+						+ passWord;
 				interfaces.sendGetRequest(1, Url, false);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.dalretra.plambus;
 
-import android.content.Intent;
 
 import com.dalretra.plambus.bean.User;
 import com.dalretra.plambus.interfaces.UserInterface;
@@ -18,7 +17,6 @@ import cn.talrera.baishan.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
@@ -26,20 +24,6 @@ public class AccountTest extends ServerTest {
 		idleUntil(login::isFinishing);
 		assertEquals(1, Utils.LOGIN);
 		assertEquals(phone, PublicUtils.getStringByKey(login, "phoneNumber"));
-	}
-
-	@Test
-	public void registerThenLogInAsTheNewUser() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		login.findViewById(R.id.register).performClick();
-		Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
-		RegisterActivity register = next(login, RegisterActivity.class);
-		type(register, R.id.register_phone, "13900000009");
-		type(register, R.id.register_password, "secret9");
-		register.findViewById(R.id.register_btn).performClick();
-		idleUntil(register::isFinishing);
-		shadowOf(login).receiveResult(request, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-		loggedIn(login, "13900000009");
 	}
 
 	@Test

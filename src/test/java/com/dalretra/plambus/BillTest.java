@@ -76,6 +76,8 @@ public class BillTest extends ServerTest {
 		ListView records = (ListView) history.findViewById(R.id.pay_cost_history_list);
 		idleUntil(() -> rows(records) == 1 && "2".equals(((PayCostOrder) records.getAdapter().getItem(0)).getState()));
 		assertEquals("1001001", ((PayCostOrder) records.getAdapter().getItem(0)).getCard_id());
+		// Made today: the day reads 今天.
+		assertEquals("今天", text(row(records, 0), R.id.history_week));
 		records.getAdapter().getView(0, null, records).findViewById(R.id.pay_list_delete).performClick();
 		idleUntil(() -> rows(records) == 0);
 	}

@@ -43,6 +43,8 @@ public class PhoneTopUpTest extends ServerTest {
 		ListView orders = (ListView) phone.findViewById(R.id.phone_cost_history_list);
 		idleUntil(() -> rows(orders) == 1 && "2".equals(((PayCostOrder) orders.getAdapter().getItem(0)).getState()));
 		assertEquals("50", ((PayCostOrder) orders.getAdapter().getItem(0)).getMoney());
+		// Made today: the day reads 今天.
+		assertEquals("今天", text(row(orders, 0), R.id.history_week));
 		orders.performItemClick(null, 0, 0);
 		next(phone, PhoneCostInfoActivity.class);
 		orders.getAdapter().getView(0, null, orders).findViewById(R.id.pay_list_delete).performClick();

@@ -46,6 +46,7 @@ public class PointsTaskTest extends ServerTest {
 		idleUntil(() -> rows(entries) == 2);
 		assertEquals("当前总积分", text(row(entries, 0), R.id.jifen_info_title));
 		assertEquals("注册", text(row(entries, 1), R.id.jifen_info_title));
+		assertEquals("+20", text(row(entries, 1), R.id.jifen_info_count));
 		points.findViewById(R.id.layout_duihuan).performClick();
 		next(points, JifenChangeActivity.class).findViewById(R.id.jifen_change_back).performClick();
 	}
@@ -62,6 +63,13 @@ public class PointsTaskTest extends ServerTest {
 		ListView panel = (ListView) main.findViewById(R.id.my_listview);
 		idleUntil(() -> "22".equals(text(row(panel, 0), R.id.jifen_num)));
 		assertEquals(false, sign.isClickable());
+		// The log names the sign-in and its points.
+		JifenActivity points = points();
+		points.findViewById(R.id.layout_mingxi).performClick();
+		ListView entries = (ListView) next(points, JifenInfomation.class).findViewById(R.id.jifen_info_list);
+		idleUntil(() -> rows(entries) == 3);
+		assertEquals("签到", text(row(entries, 1), R.id.jifen_info_title));
+		assertEquals("+2", text(row(entries, 1), R.id.jifen_info_count));
 	}
 
 	@Test

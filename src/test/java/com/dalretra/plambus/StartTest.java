@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.dalretra.plambus.bean.NearbySite;
 import com.dalretra.plambus.utils.PublicUtils;
+import com.dalretra.plambus.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,29 @@ public class StartTest extends ServerTest {
 		idleUntil(() -> main.findViewById(R.id.change_layout).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.startBtn).performClick();
 		assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerThenTheNextStartLogsInAsTheNewUser() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.register).performClick();
+		Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
+		RegisterActivity register = next(login, RegisterActivity.class);
+		type(register, R.id.register_phone, "13900000009");
+		type(register, R.id.register_password, "secret9");
+		register.findViewById(R.id.register_btn).performClick();
+		idleUntil(register::isFinishing);
+		shadowOf(login).receiveResult(request, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		idleUntil(login::isFinishing);
+		assertEquals("13900000009", PublicUtils.getStringByKey(login, "phoneNumber"));
+
+		// The app starts again: it logs in with what the login kept.
+		Utils.LOGIN = 0;
+		MainActivity main = mainScreen();
+		idleUntil(() -> Utils.LOGIN == 1);
+		((RadioButton) main.findViewById(R.id.my_radio_btn)).setChecked(true);
+		idleUntil(() -> text(main, R.id.my_name_).length() > 0);
+		assertEquals(PublicUtils.getStringByKey(main, "nickName"), text(main, R.id.my_name_));
 	}
 
 	@Test
