@@ -1,6 +1,5 @@
 package com.dalretra.plambus;
 
-
 import com.dalretra.plambus.bean.User;
 import com.dalretra.plambus.interfaces.UserInterface;
 import com.dalretra.plambus.utils.PublicUtils;
