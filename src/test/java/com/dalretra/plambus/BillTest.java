@@ -65,8 +65,9 @@ public class BillTest extends ServerTest {
 
 		type(bill, R.id.pay_value, "56.80");
 		bill.findViewById(R.id.start_pay_btn).performClick();
-		idleUntil(() -> shadowOf(bill).peekNextStartedActivityForResult() != null);
-		Intent pay = shadowOf(bill).peekNextStartedActivityForResult().intent;
+		// The pickers' requests above stay in the for-result list: wait for the payment's start itself.
+		idleUntil(() -> shadowOf(bill).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(bill).peekNextStartedActivity();
 		com.unionpay.uppay.PayActivity union = next(bill, com.unionpay.uppay.PayActivity.class);
 		shadowOf(bill).receiveResult(pay, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
 		OrderInfomationActivity order = next(bill, OrderInfomationActivity.class);
