@@ -91,8 +91,10 @@ public abstract class ServerTest {
 
 	@After
 	public void stopServer() {
+		// The setting keeps the stopped server's address: a request a screen sends late is refused
+		// on this machine, never sent to the code's fixed address, where it would hold a worker
+		// thread (AsyncTask's serial one, which the next test's tasks wait behind) until it times out.
 		server.stop();
-		System.clearProperty(CachedBaseInterface.SERVER_PROPERTY);
 	}
 
 	/**
