@@ -211,21 +211,20 @@ class BusModel {
 		List<Site> sites = sites(line);
 		int seq = 0;
 		for (int i = 1; i < sites.size(); i++) {
-			Site a = sites.get(i - 1), b = sites.get(i);
 			for (int k = 0; k < 4; k++) {
-				double f = k / 4.0;
-				double lat = a.lat + (b.lat - a.lat) * f, lng = a.lng + (b.lng - a.lng) * f;
-				list.put(new JSONObject().put("amapLatitude", lat).put("amapLongitude", lng).put("siteLatitude", lat)
-						.put("siteLongitude", lng).put("beforeSite", a.id).put("nextSite", b.id)
-						.put("bsDistance", (int) Math.round(b.gap * (1 - f))).put("seq", ++seq)
-						.put("lineId", lineId));
+				list.put(modelPoint(sites.get(i - 1), sites.get(i), k / 4.0, ++seq, lineId));
 			}
 		}
-		Site a = sites.get(sites.size() - 2), b = sites.get(sites.size() - 1);
-		list.put(new JSONObject().put("amapLatitude", b.lat).put("amapLongitude", b.lng).put("siteLatitude", b.lat)
-				.put("siteLongitude", b.lng).put("beforeSite", a.id).put("nextSite", b.id).put("bsDistance", 0)
-				.put("seq", ++seq).put("lineId", lineId));
+		list.put(modelPoint(sites.get(sites.size() - 2), sites.get(sites.size() - 1), 1, ++seq, lineId));
 		return list;
+	}
+
+	/** The model point the fraction f of the way from site a to site b. */
+	private static JSONObject modelPoint(Site a, Site b, double f, int seq, long lineId) throws JSONException {
+		double lat = a.lat * (1 - f) + b.lat * f, lng = a.lng * (1 - f) + b.lng * f;
+		return new JSONObject().put("amapLatitude", lat).put("amapLongitude", lng).put("siteLatitude", lat)
+				.put("siteLongitude", lng).put("beforeSite", a.id).put("nextSite", b.id)
+				.put("bsDistance", (int) Math.round(b.gap * (1 - f))).put("seq", seq).put("lineId", lineId);
 	}
 
 	/** The seq of the model point that a bus this far along the line has passed last. */

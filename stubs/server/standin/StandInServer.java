@@ -272,10 +272,14 @@ public class StandInServer {
 	}
 
 	private JSONObject userBy(String key, String value) throws JSONException {
-		JSONArray users = data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString(key).equals(value)) {
-				return users.getJSONObject(i);
+		return find(data.getJSONArray("users"), key, value);
+	}
+
+	/** The first item of the list whose key holds the value, or null. */
+	private static JSONObject find(JSONArray all, String key, String value) throws JSONException {
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString(key).equals(value)) {
+				return all.getJSONObject(i);
 			}
 		}
 		return null;
@@ -483,20 +487,10 @@ public class StandInServer {
 		return page(all, q, item -> item);
 	}
 
-	private JSONObject task(String id) throws JSONException {
-		JSONArray tasks = data.getJSONArray("tasks");
-		for (int i = 0; i < tasks.length(); i++) {
-			if (tasks.getJSONObject(i).getString("id").equals(id)) {
-				return tasks.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** The line tasks: photograph a line's sites, for points; each site done is checked. */
 	private synchronized JSONObject tasks(String name, Map<String, String> p) throws JSONException {
 		JSONArray work = listOf(data, "taskWork");
-		JSONObject task = task(p.get("taskId"));
+		JSONObject task = find(data.getJSONArray("tasks"), "id", p.get("taskId"));
 		switch (name) {
 		case "getTaskLineList":
 		case "getIscheckedTaskLineList":
