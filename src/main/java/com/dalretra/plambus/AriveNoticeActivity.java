@@ -103,6 +103,7 @@ public class AriveNoticeActivity extends Activity {
 	private long zuijin_siteId=0;
 	private int zuijin_id=-1;
 	private boolean isGps=true;
+	private KeyguardLock kl;
 	/**
 	 * When the keyguard is up, disables it and briefly acquires a screen wake lock so the arrival
 	 * alert can be seen on a locked device. The wake lock is released right away, so it only turns
@@ -113,7 +114,7 @@ public class AriveNoticeActivity extends Activity {
 		 boolean flag=mKeyguardManager.inKeyguardRestrictedInputMode(); //判断屏幕是否锁屏
 		 if(flag){
 		  KeyguardManager km= (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE); //得到键盘锁管理器对象
-		  KeyguardLock kl = km.newKeyguardLock("unLock");
+		  kl = km.newKeyguardLock("unLock");
 		  kl.disableKeyguard(); //解锁
 		      
 		  //获取电源管理器对象（因为只有拿到这个对象才能设置系统的电源）
@@ -320,6 +321,9 @@ public class AriveNoticeActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(myBroadcastReceiver);
+		if(kl!=null){
+			kl.reenableKeyguard();
+		}
 		try{
 		// Release only happens when the player is still playing; a player that already completed
 		// was released in its completion listener.
@@ -597,6 +601,9 @@ public class AriveNoticeActivity extends Activity {
 				               LineDetail1 lineDetail1=(LineDetail1) msg.obj;
 				           lineId=lineDetail1.lineId;
 						    siteId=0;
+						    PublicUtils.addConfigInfo(AriveNoticeActivity.this, "arrive_site_id", 0L);
+						    PublicUtils.addConfigInfo(AriveNoticeActivity.this, "arrive_site_name", "");
+						    site_dialog.setText("设置下车提醒站点");
 				           getLineDetail();
 				           getBodelList();
 							}
