@@ -79,6 +79,7 @@ public class DingweiMapActivity extends Activity {
 	private DingweiSameSiteAdapter same_adapter;
 	private ArrayList<Site_site> dingwei_list;
 	private String site_title="A";
+	private int poll_seq=0;
 	// 定位icon
 	BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.click_icon);
 	BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.dingwei_bus_site_s);
@@ -300,6 +301,7 @@ public class DingweiMapActivity extends Activity {
 			gv.setLayoutParams(params);
 			gv.setAdapter(adapter);
 			line_count=0;
+			poll_seq++;
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -521,6 +523,8 @@ public class DingweiMapActivity extends Activity {
 		mMapView.onDestroy();
 		// The reference is cleared after onDestroy so the destroyed view is not used later.
 		mMapView = null;
+		poll_seq++;
+		handler.removeMessages(2);
 		super.onDestroy();
 	}
 
@@ -594,7 +598,14 @@ public class DingweiMapActivity extends Activity {
 				if(line_list!=null&&line_list.size()>0){
 					String url="http://203.0.113.10:90/busInterface/client/bus/getComingBus?lineId="+line_list.get(line_count).getLineId()+
 							"&siteId="+line_list.get(line_count).getSiteId()+ZPreferenceUtil.getStringParam(DingweiMapActivity.this);
-					ComingBusLineCountInterface template=new ComingBusLineCountInterface(DingweiMapActivity.this, handler);
+					final int seq=poll_seq;
+					ComingBusLineCountInterface template=new ComingBusLineCountInterface(DingweiMapActivity.this, new Handler(){
+						public void handleMessage(Message m){
+							if(seq==poll_seq){
+								handler.sendMessage(Message.obtain(m));
+							}
+						}
+					});
 					template.disableProgressDialog();
 					template.sendGetRequest(3, url,false);
 				}
