@@ -242,10 +242,10 @@ public class GenericLineMapActivity extends Activity{
 						title.append(" ⇀ ");
 					}
 					title.append(ls.get(j));
-					// Overwritten on every pass, so the stop count shown is that of the last
-					// vehicle leg only, e.g. legs of 5 and 3 stops show "3站". With no vehicle legs
+					// Summed over every pass, so the stop count shown is the total of all
+					// vehicle legs, e.g. legs of 5 and 3 stops show "8站". With no vehicle legs
 					// it stays 0 and the title is empty.
-					site = li.get(j);
+					site += li.get(j);
 				}
 				result_item_lu.setText(title);
 		
@@ -475,7 +475,10 @@ public class GenericLineMapActivity extends Activity{
 			tap_walk.setImageDrawable(getResources().getDrawable(R.drawable.change_walk_top_pressed));
 			ArrayList<LatLng> walk_lat_list = new ArrayList<LatLng>();
 			// walkingRouteLine may still be null here if Utils.list_walk was empty in both places
-			// it is read.
+			// it is read; nothing is drawn then.
+			if(walkingRouteLine==null){
+				return;
+			}
 			ArrayList<WalkingStep> ws_list = (ArrayList<WalkingStep>) walkingRouteLine.getAllStep();
 			for(int j=0;j<ws_list.size();j++){
 				WalkingStep ws = ws_list.get(j);
