@@ -371,10 +371,9 @@ public class LifePayCostActivity extends Activity implements OnClickListener{
 				{
 					// A "00" response with status "01" schedules another result query 3000 ms
 					// later, up to 5 times. For example, the first reply plus 5 repolls gives at
-					// most 6 replies, spread over about 15 s. queryCount is reset only on a
-					// "00"/"00" success or a non-"00" response. It keeps its value otherwise, so
-					// once it reaches 5, later "01" replies in this activity schedule no further
-					// polls.
+					// most 6 replies, spread over about 15 s. queryCount is reset on a
+					// "00"/"00" success, a non-"00" response, or an "01" reply once the limit is
+					// reached, which also tells the user the query failed.
 					if("00".equals(rqbean.resp) && "01".equals(rqbean.params.status))
 					{
 						if(queryCount < 5)
@@ -382,6 +381,11 @@ public class LifePayCostActivity extends Activity implements OnClickListener{
 							queryCount++;
 							resultQueryPOST.resetProgressDialog();
 							resultQueryPOST.sendPostRequestDelay(MessageCode.RESULT_QUERY, jsonQNString, false, 3000);
+						}
+						else
+						{
+							queryCount = 0;
+							Toast.makeText(LifePayCostActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else if("00".equals(rqbean.resp) && "00".equals(rqbean.params.status))
@@ -908,7 +912,14 @@ public class LifePayCostActivity extends Activity implements OnClickListener{
 			{
 				// bizBean is the last biz reply received; the pre-query reads its code and form
 				// fields.
-				sendPrequeryRequest(bizBean, vc, date,cardNo);
+				if(bizBean == null)
+				{
+					Toast.makeText(LifePayCostActivity.this, "获取业务要素失败", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					sendPrequeryRequest(bizBean, vc, date,cardNo);
+				}
 			}
 		}
 	}
