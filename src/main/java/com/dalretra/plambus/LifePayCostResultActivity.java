@@ -96,7 +96,7 @@ public class LifePayCostResultActivity extends Activity {
 						try {
 							pay_company_names = URLEncoder.encode(paymentCompanyName,
 									"UTF-8");
-							names = URLEncoder.encode(name, "UTF-8");
+							names = name == null ? "" : URLEncoder.encode(name, "UTF-8");
 							area_names = URLEncoder.encode(Utils.area_name, "UTF-8");
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
@@ -305,7 +305,7 @@ public class LifePayCostResultActivity extends Activity {
 			try {
 				pay_company_names = URLEncoder.encode(paymentCompanyName,
 						"UTF-8");
-				names = URLEncoder.encode(name, "UTF-8");
+				names = name == null ? "" : URLEncoder.encode(name, "UTF-8");
 				area_names = URLEncoder.encode(Utils.area_name, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
