@@ -474,7 +474,7 @@ public class LineDetailActivity extends Activity implements View.OnClickListener
 						line_name.setText(lineDetail.lineName);
 						endSite = lineDetail.endSite;
 						if (lineDetail.lineId == null
-								&& !"".equals(lineDetail.lineId)) {
+								|| "".equals(lineDetail.lineId)) {
 							break;
 						}
 						lineId = Long.valueOf(lineDetail.lineId);
