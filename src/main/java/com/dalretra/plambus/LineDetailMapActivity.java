@@ -270,18 +270,20 @@ public class LineDetailMapActivity extends Activity implements
 						LineMode model = SHDatabaseHelper.getInstance().getNextM(
 								mList.get(i).modelId);
 						Log.e("handler", "model:" + model);
-						Log.e("handler", "modelseq:" + model.getSeq());
 						if (model != null) {
+							Log.e("handler", "modelseq:" + model.getSeq());
 							Log.e("handler", "amapLongitude:"
 									+ mList.get(i).amapLongitude);
 						}
 						Log.e("handler",
 								"amapLatitude:" + mList.get(i).amapLatitude);
-						Log.e("handler",
-								"amapLongitude_:" + model.getAmapLongitude());
-						Log.e("handler",
-								"amapLatitude:_" + model.getAmapLatitude());
-						float angle = (float) getAngle(mList.get(i).amapLatitude, mList.get(i).amapLongitude, model.getAmapLatitude(),model.getAmapLongitude());
+						if (model != null) {
+							Log.e("handler",
+									"amapLongitude_:" + model.getAmapLongitude());
+							Log.e("handler",
+									"amapLatitude:_" + model.getAmapLatitude());
+						}
+						float angle = model != null ? (float) getAngle(mList.get(i).amapLatitude, mList.get(i).amapLongitude, model.getAmapLatitude(),model.getAmapLongitude()) : 0.0f;
 						Log.e("handler", "angle:" + angle);
 						OverlayOptions ooA = new MarkerOptions().position(
 								new LatLng(mList.get(i).amapLatitude,
@@ -891,8 +893,11 @@ public class LineDetailMapActivity extends Activity implements
 	}
 
 	private double getAngle(double lat_a, double lng_a, double lat_b, double lng_b) {
-		double y = Math.sin((lng_b-lng_a)) * Math.cos(lat_b);
-		double x = Math.cos(lat_a) * Math.sin(lat_b) - Math.sin(lat_a) * Math.cos(lat_b) * Math.cos((lng_b-lng_a));
+		lat_a = Math.toRadians(lat_a);
+		lat_b = Math.toRadians(lat_b);
+		double dLng = Math.toRadians(lng_b - lng_a);
+		double y = Math.sin(dLng) * Math.cos(lat_b);
+		double x = Math.cos(lat_a) * Math.sin(lat_b) - Math.sin(lat_a) * Math.cos(lat_b) * Math.cos(dLng);
 		double brng =  Math.atan2(y, x);
 		
 		return Math.toDegrees(brng);
@@ -1498,6 +1503,10 @@ public class LineDetailMapActivity extends Activity implements
 		super.onResume();
 		if (Utils.LOGIN == 1) {
 			isCollection();
+		}
+		if (mList != null) {
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
 		}
 
 		if (line_map_fanxiang != null) {
