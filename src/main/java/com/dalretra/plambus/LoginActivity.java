@@ -80,9 +80,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							+ "&token="
 							+ token
 							+ "&phoneNumber="
-							+ phonrNUmber
+							+ encodeParam(phonrNUmber)
 							+ "&password="
-							+ passWord
+							+ encodeParam(passWord)
 							+ ZPreferenceUtil.getStringParamNoDeviceToken(LoginActivity.this);
 					interfaces.sendGetRequest(1, Url, false);
 				}
@@ -178,6 +178,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			}
 		};
 	};
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	private void getSiteDetail(String siteName) {
 		if (siteName != null && !"".equals(siteName)) {
@@ -364,8 +372,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						+ "/userLogin?deviceToken="
 						+ data.getStringExtra("deviceToken") + "&token="
 						+ data.getStringExtra("token") + "&phoneNumber="
-						+ data.getStringExtra("phonrNUmber") + "&password="
-						+ passWord;
+						+ encodeParam(data.getStringExtra("phonrNUmber")) + "&password="
+						+ encodeParam(passWord);
 				interfaces.sendGetRequest(1, Url, false);
 			}
 		}
