@@ -95,9 +95,17 @@ public class LostActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "车牌号不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				String sds = "";
+				String encLineName = lineName;
+				String encSiteName = siteName;
 				try {
 					sds = URLEncoder.encode(lost_text.getText().toString(),
 							"UTF-8");
+					if (lineName != null) {
+						encLineName = URLEncoder.encode(lineName, "UTF-8");
+					}
+					if (siteName != null) {
+						encSiteName = URLEncoder.encode(siteName, "UTF-8");
+					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -106,7 +114,7 @@ public class LostActivity extends Activity implements View.OnClickListener,
 				String Url = "http://203.0.113.1:90/busInterface/client/bus"
 						+ "/saveDetailFault?type=" + faultType() + "&siteId="
 						+ siteId + "&lineId=" + lineId + "&lineName="
-						+ lineName + "&siteName=" + siteName + "&carNo=" + sds
+						+ encLineName + "&siteName=" + encSiteName + "&carNo=" + sds
 						+ ZPreferenceUtil.getStringParam(this);
 				interfaces.sendGetRequest(0, Url, false);
 			}
