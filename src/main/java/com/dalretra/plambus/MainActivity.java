@@ -21,8 +21,11 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		mainFragment = new MainFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mainFragment).commit();
+		mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		if (mainFragment == null) {
+			mainFragment = new MainFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mainFragment).commit();
+		}
 	}
 
 	@Override
