@@ -181,6 +181,9 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 							View arg1, int index, long arg3) {
 						// The index includes header rows, of which this list adds none, so it
 						// matches the data list directly.
+						if (index >= list.size()) {
+							return false;
+						}
 						position = index;
 						dialog(list.get(position).getSeq());
 						return true;
@@ -293,6 +296,9 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= list.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(MessageActivity.this, MessageInfomation.class);
 		Bundle bundle = new Bundle();
