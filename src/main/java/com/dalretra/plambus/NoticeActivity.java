@@ -50,6 +50,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 	private NoticeAdapter adapter;
 
 	private int page = 1;
+	private boolean loading = false;
 
 	private LayoutInflater mLayoutInflater;
 	private ArrayList<Notice> list;
@@ -63,6 +64,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				loading = false;
 				if (msg.obj != null) {
 					ArrayList<Notice> mList = (ArrayList<Notice>) msg.obj;
 					// A page with fewer than 10 notices is treated as the last one, so the loading
@@ -161,6 +163,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 		// Each resume starts over from page 1 with an empty list, so returning from a detail page
 		// reloads the first page instead of appending to old data.
 		page = 1;
+		loading = false;
 		if (list != null && list.size() > 0) {
 			list.clear();
 			adapter.notifyDataSetChanged();
@@ -224,7 +227,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 					public void run() {
 						if (list.size() >= Utils.COUNT) {
 							notice_list.removeFooterView(footer);
-						} else {
+						} else if (!loading) {
+							loading = true;
 							getNoticeList();
 						}
 					}
