@@ -227,7 +227,6 @@ public class OfflineMapManagerActivity extends Activity implements
 
 	private ImageView topBackIcon;
 	public class LocalMapAdapter extends BaseAdapter {
-		private PauseDownloadOnClickListener pauseListener = new PauseDownloadOnClickListener();
 
 		@Override
 		public int getCount() {
@@ -287,10 +286,10 @@ public class OfflineMapManagerActivity extends Activity implements
 				if (itemInfoData.ratio != 100) {
 					viewHolder.downLoadPercent.setText("下载中" + itemInfoData.ratio + "%");
 					viewHolder.operationButton.setText("取消");
-					// Pause uses one shared listener per adapter, and its city ID is overwritten
-					// by each row bound.
-					pauseListener.setCityId(itemInfoData.cityID);
-					viewHolder.operationButton.setOnClickListener(pauseListener);
+					// Each row gets its own pause listener bound to its city ID.
+					PauseDownloadOnClickListener rowPauseListener = new PauseDownloadOnClickListener();
+					rowPauseListener.setCityId(itemInfoData.cityID);
+					viewHolder.operationButton.setOnClickListener(rowPauseListener);
 				} else {
 					viewHolder.downLoadPercent.setText("下载完成");
 					viewHolder.operationButton.setText("删除");
@@ -300,12 +299,17 @@ public class OfflineMapManagerActivity extends Activity implements
 					deteleListener.setCityId(itemInfoData.cityID);
 					viewHolder.operationButton.setOnClickListener(deteleListener);
 				}
-				updateView();
 				break;
 			case MKOLUpdateElement.WAITING:
 				viewHolder.operationButton.setText("下载");
+				viewHolder.operationButton
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								startDownloadMapById(itemInfoData.cityID);
+							}
+						});
 				LogUtil.e(TAG, "MKOLUpdateElement.WAITING");
-				updateView();
 				break;
 			case MKOLUpdateElement.SUSPENDED:
 				viewHolder.operationButton.setText("下载");
@@ -317,7 +321,6 @@ public class OfflineMapManagerActivity extends Activity implements
 							}
 						});
 				LogUtil.e(TAG, "MKOLUpdateElement.SUSPENDED");
-				updateView();
 				break;
 			case MKOLUpdateElement.FINISHED: {
 				viewHolder.operationButton.setText("删除");
@@ -326,7 +329,6 @@ public class OfflineMapManagerActivity extends Activity implements
 				deteleListener.setCityId(itemInfoData.cityID);
 				viewHolder.operationButton.setOnClickListener(deteleListener);
 				LogUtil.e(TAG, "MKOLUpdateElement.FINISHED");
-				updateView();
 				break;
 			}
 			// Status 101 marks a placeholder created in findView. Its city ID is looked up by name
