@@ -285,6 +285,10 @@ public class PhoneCostMainActivity extends Activity implements
 							resultQueryPOST.disableProgressDialog();
 							resultQueryPOST.sendPostRequestDelay(MessageCode.RESULT_QUERY,
 									jsonQNString, false, 3000);
+						} else {
+							queryCount = 0;
+							Toast.makeText(PhoneCostMainActivity.this, "查询失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else if ("00".equals(rqbean.resp)
 							&& "00".equals(rqbean.params.status)) {
@@ -842,7 +846,8 @@ public class PhoneCostMainActivity extends Activity implements
 		if (number.equals("")) {
 			setValueBgDefalt();
 			phone_from.setText("");
-			if (phone_record_array != null && phone_record_array.length > 0) {
+			if (phone_record_array != null && phone_record_array.length > 0
+					&& arr_adapter != null) {
 				num_list.clear();
 				for (int i = 0; i < phone_record_array.length; i++) {
 					num_list.add(phone_record_array[i]);
@@ -936,6 +941,9 @@ public class PhoneCostMainActivity extends Activity implements
 			if (data != null) {
 				Uri uri = data.getData();
 				String phone = getPhoneContacts(uri)[1];
+				if (phone == null) {
+					break;
+				}
 				phone = phone.replace(" ", "");
 				
 				phone_num.setText(phone);
@@ -1015,8 +1023,7 @@ public class PhoneCostMainActivity extends Activity implements
 					.getColumnIndex(ContactsContract.Contacts._ID));
 			Cursor phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID
 					+ "=" + ContactId, null, null);
-			if (phone != null) {
-				phone.moveToFirst();
+			if (phone != null && phone.moveToFirst()) {
 				contact[1] = phone.getString(phone.getColumnIndex("data1"));
 			}
 			phone.close();
