@@ -34,6 +34,7 @@ import com.dalretra.plambus.view.PicGallery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * 大图显示
@@ -234,8 +235,10 @@ public class PicActivity extends Activity {
 
 			
 			// 只缓存附近的图片
-			if(position - 2 > 0){
-				map.remove(position - 2) ;
+			for (Iterator<Integer> it = map.keySet().iterator(); it.hasNext();) {
+				if (Math.abs(it.next() - position) >= 2) {
+					it.remove();
+				}
 			}
 			if (map.containsKey(position)) {
 				holder.image.setImageBitmap(map.get(position));
@@ -269,6 +272,9 @@ public class PicActivity extends Activity {
 		// 按两下的第二下Touch down时触发
 		public boolean onDoubleTap(MotionEvent e) {
 			View view = gallery.getSelectedView();
+			if (view != null && view.getTag() instanceof ViewHolder) {
+				view = ((ViewHolder) view.getTag()).image;
+			}
 			if (view instanceof MyImageView) {
 				MyImageView imageView = (MyImageView) view;
 				if (imageView.getScale() > imageView.getMiniZoom()) {
