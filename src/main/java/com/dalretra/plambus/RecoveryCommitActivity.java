@@ -91,6 +91,7 @@ public class RecoveryCommitActivity extends Activity implements View.OnClickList
 		recovery_img3 = (ImageView)findViewById(R.id.recovery_img3);
 		recovery_img4 = (ImageView)findViewById(R.id.recovery_img4);
 		recovery_img3.setOnClickListener(this);
+		recovery_img4.setOnClickListener(this);
 		add_img_layout = (LinearLayout) findViewById(R.id.add_img_layout);
 	}
 	@Override
@@ -386,9 +387,13 @@ public class RecoveryCommitActivity extends Activity implements View.OnClickList
 		view_first.setView1(recovery_img1);
 		view_first.setView2(recovery_delete1);
 		Bitmap bitmap = Utils.getDiskBitmap1(url);
-		// Anything over 800 px on either side is scaled to 400x800 regardless of its aspect ratio.
+		// Anything over 800 px on either side is scaled to 800x400 if landscape, otherwise 400x800.
 		if(bitmap.getWidth()>800 || bitmap.getHeight()>800){
-			bitmap = Utils.resizeImage(bitmap, 400, 800);
+			if(bitmap.getWidth()>bitmap.getHeight()){
+				bitmap = Utils.resizeImage(bitmap, 800, 400);
+			}else{
+				bitmap = Utils.resizeImage(bitmap, 400, 800);
+			}
 		}
 		view_first.setBit(bitmap);
 		// Inserted at the front so mList index 0 always matches the first child view.
@@ -446,7 +451,11 @@ public class RecoveryCommitActivity extends Activity implements View.OnClickList
 		view_second.setView2(recovery_delete2);
 		Bitmap bitmap = Utils.getDiskBitmap1(url);
 		if(bitmap.getWidth()>800 || bitmap.getHeight()>800){
-			bitmap = Utils.resizeImage(bitmap, 400, 800);
+			if(bitmap.getWidth()>bitmap.getHeight()){
+				bitmap = Utils.resizeImage(bitmap, 800, 400);
+			}else{
+				bitmap = Utils.resizeImage(bitmap, 400, 800);
+			}
 		}
 		view_second.setBit(bitmap);
 		mList.add(1,view_second);
