@@ -2,6 +2,7 @@ package com.dalretra.plambus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				RegisterInterface registerInterface = new RegisterInterface(this, handler);
 				registerInterface.disableProgressDialog();
 				registerInterface.sendGetRequest(0, "http://203.0.113.1:90/busInterface/client/bus"
-						+ "/userRegister?phoneNumber=" + phonrNUmber + "&password=" + passWord
+						+ "/userRegister?phoneNumber=" + phonrNUmber + "&password=" + Uri.encode(passWord)
 						+ "&deviceToken=" + deviceToken, false);
 			}
 			break;
