@@ -58,6 +58,8 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 	private static Timer timer = new Timer();
 	private long siteid = 0;
 	private int position = 0;
+	private boolean paused = false;
+	private boolean requesting = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +100,9 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (paused) {
+					break;
+				}
 				// Only entries with type 1 (a saved line under a site header) are polled; headers
 				// (type 0) are skipped by advancing count. When count passes the end it wraps to 0
 				// and the next round starts 10 seconds later.
@@ -107,6 +112,7 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 					ComingBusInterface comingBusMainInterface = new ComingBusInterface(
 							SaveActivity.this, handler);
 					comingBusMainInterface.disableProgressDialog();
+					requesting = true;
 					comingBusMainInterface.sendGetRequest(
 							1,
 							"http://203.0.113.10:90/busInterface/client/bus/getComingBus?lineId="
@@ -130,6 +136,7 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				break;
 			case 1:
+				requesting = false;
 				if (msg.obj != null) {
 					ComingBus bus = (ComingBus) msg.obj;
 					ArrayList<BusCurrent> mLists = bus.mList;
@@ -207,20 +214,17 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 									mList.get(j).distance2 = "";
 								}
 								adapter.notifyDataSetChanged();
-
-								// The next poll is only sent when a matching row is found; if no
-								// row matches, the polling chain stops until onResume reloads the
-								// list.
-								if (count >= mList.size()) {
-									count = 0;
-									handler.removeMessages(0);
-									handler.sendEmptyMessageDelayed(0, 10000);
-								} else {
-									count++;
-									handler.sendEmptyMessage(0);
-								}
 								break;
 							}
+						}
+						// The next poll is sent whether or not a matching row is found.
+						if (count >= mList.size()) {
+							count = 0;
+							handler.removeMessages(0);
+							handler.sendEmptyMessageDelayed(0, 10000);
+						} else {
+							count++;
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}
@@ -304,8 +308,7 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 					list = (ArrayList<LineSave>) msg.obj;
 					if (list != null) {
 						// An unchanged count is treated as no change and the current rows are
-						// kept, so a list with the same number of items but different content is
-						// not redrawn.
+						// kept; size is reset in onResume, so every reload there is redrawn.
 						if (size == list.size()) {
 							Utils.proDialog(SaveActivity.this, false);
 							break;
@@ -390,9 +393,11 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 
 					}
 					// Polling restarts from whatever count holds; the display list was just
-					// rebuilt.
+					// rebuilt. A pending arrival reply continues the existing chain instead.
 					handler.removeMessages(0);
-					handler.sendEmptyMessage(0);
+					if (!requesting) {
+						handler.sendEmptyMessage(0);
+					}
 					Utils.proDialog(SaveActivity.this, false);
 					if (site_list != null && site_list.size() > 0) {
 						site_list.clear();
@@ -449,10 +454,6 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 									.valueOf(listData.isGps);
 							adapter.notifyDataSetChanged();
 
-							// Continues the chain only when the saved stop is found on the line;
-							// otherwise the chain stops and the header list is never built.
-							handler.sendEmptyMessage(6);
-
 							if (listDate != null && listDate.size() > 0) {
 								listDate.clear();
 							}
@@ -461,6 +462,10 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 						}
 
 					}
+				}
+				// Continues the chain for every reply, whether or not the saved stop was found.
+				if (count_s != -1) {
+					handler.sendEmptyMessage(6);
 				}
 				break;
 			case 8:
@@ -519,6 +524,8 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
+		handler.removeMessages(0);
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("SaveActivity");
 	}
@@ -526,6 +533,8 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
+		size = -1;
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("SaveActivity");
 		// Reloads the saved list on every return to this screen, so deletions or additions made
