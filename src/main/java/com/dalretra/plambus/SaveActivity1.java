@@ -64,6 +64,8 @@ public class SaveActivity1 extends Activity implements AdapterView.OnItemClickLi
 	
 	private int position = 0;
 	
+	private boolean paused = false;
+	
 	private DalretraDialog progressDialog;
 	private static Timer timer = new Timer();
 	@Override
@@ -142,6 +144,9 @@ public class SaveActivity1 extends Activity implements AdapterView.OnItemClickLi
 			switch (msg.what) {
 			
 			case 0:
+				if(paused){
+					break;
+				}
 				if(count < mList.size()&& mList.get(count).type == 1){
 					
 					siteid = mList.get(count).siteId;
@@ -244,6 +249,10 @@ public class SaveActivity1 extends Activity implements AdapterView.OnItemClickLi
 					
 					
 				
+				}
+				if(!handler.hasMessages(0)){
+					count++;
+					handler.sendEmptyMessage(0);
 				}
 				break;
 			
@@ -438,6 +447,9 @@ public class SaveActivity1 extends Activity implements AdapterView.OnItemClickLi
 					}
 					
 				}
+				if(!handler.hasMessages(6)){
+					handler.sendEmptyMessage(6);
+				}
 				break;
 			
 			case 8:
@@ -491,12 +503,15 @@ private void getSiteDetail(String site){
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
+		handler.removeMessages(0);
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("SaveActivity");
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("SaveActivity");
 		getDataBaseSave();
