@@ -246,6 +246,9 @@ public class SearchActivity extends Activity implements TextWatcher,
 
 				// arg2 indexes history_list directly; the footer row is the last position, and it
 				// has its own click listener.
+				if (arg2 >= history_list.size()) {
+					return;
+				}
 				SearchHistory searchHistory = history_list.get(arg2);
 				if (searchHistory.type == 1) {
 					Intent intent = new Intent();
@@ -469,7 +472,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 				break;
 			case 1:
 
-				if (msg.obj != null) {
+				if (msg.obj != null && search_edit.getText().length() > 0) {
 					final ArrayList<SearchHistory> mList = (ArrayList<SearchHistory>) msg.obj;
 
 					if (mList != null && mList.size() > 0) {
@@ -630,8 +633,7 @@ public class SearchActivity extends Activity implements TextWatcher,
 		if (arg0.length() > 0) {
 			search_detele.setVisibility(View.VISIBLE);
 			// history_list is shared with the history list's item click handler, so after clearing
-			// it a tap on a stale history row would index an empty list until the list is
-			// reloaded.
+			// it a tap on a stale history row is ignored until the list is reloaded.
 			history_list.clear();
 			page = 1;
 		} else {
