@@ -75,6 +75,8 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 	
 	private long lastClick;
 	
+	private int searchSeq;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -224,7 +226,7 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}
-		SearchLineAndSiteInterface ssi = new SearchLineAndSiteInterface(this, handler);
+		SearchLineAndSiteInterface ssi = new SearchLineAndSiteInterface(this, latestOnly());
 		// The "site" type value is directly followed by the preference string with no separator.
 		// getsearchLine sends the same URL with only the preference string as the type, so the two
 		// calls differ only in that "site" prefix.
@@ -238,9 +240,21 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}
-		SearchLineAndSiteInterface ssi = new SearchLineAndSiteInterface(this, handler);
+		SearchLineAndSiteInterface ssi = new SearchLineAndSiteInterface(this, latestOnly());
 		ssi.sendGetRequest(1, "http://203.0.113.10:90/busInterface/clientv3/busV3/searchLineAndSiteV3_1"  + "?keywords=" + a + "&areacode="
 				+ Utils.AREACODE + "&type=" + ZPreferenceUtil.getStringParam(this), false);
+	}
+
+	private Handler latestOnly() {
+		final int seq = ++searchSeq;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (seq == searchSeq) {
+					handler.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	@Override
@@ -256,7 +270,7 @@ public class SearchActivity1 extends Activity implements TextWatcher, OnItemClic
 			search_detele.setVisibility(View.GONE);
 		}
 		// Every edit, including clearing the field, starts a new request. Responses can arrive out
-		// of order, and each one replaces the list.
+		// of order; for site and line searches only the latest request's response replaces the list.
 		if (action == 1) {
 			getsearchSite(arg0.toString());
 		} else if(action == 2){
