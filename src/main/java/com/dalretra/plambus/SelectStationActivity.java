@@ -125,7 +125,7 @@ public class SelectStationActivity extends Activity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter is consumed so it adds no new line and triggers no action; searching is
                 // driven only by text changes.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -187,6 +187,9 @@ public class SelectStationActivity extends Activity implements View.OnClickListe
 				LogUtil.e(TAG, "---qzm---"+" action:"+action);
 				// The position indexes baidu_list directly; the footer sits after the last entry,
 				// so footer positions fall outside the list.
+				if (baidu_list == null || arg2 >= baidu_list.size()) {
+					return;
+				}
 				PoiInfo info = baidu_list.get(arg2);
 				AddressHistory address = new AddressHistory();
 				address.address = info.name;
@@ -525,9 +528,11 @@ public class SelectStationActivity extends Activity implements View.OnClickListe
 						load_Index++;
 					}
 			}
-			// This runs even when the page came back empty, so it relies on the adapter having
-			// been created by an earlier non-empty page.
-			addressBaiduAdapter.notifyDataSetChanged();
+			// This runs even when the page came back empty, so the adapter may not have been
+			// created yet by an earlier non-empty page.
+			if (addressBaiduAdapter != null) {
+				addressBaiduAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
