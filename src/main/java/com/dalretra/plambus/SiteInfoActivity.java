@@ -221,9 +221,14 @@ public class SiteInfoActivity extends Activity {
 	}
 
 	private int line_count;
+	private boolean destroyed;
+	private boolean coming_pending;
+	private boolean coming_restart;
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -304,6 +309,10 @@ public class SiteInfoActivity extends Activity {
 				break;
 
 			case 4:
+				if (destroyed) {
+					break;
+				}
+				coming_pending = true;
 				ComingBusMainInterface comingBusMainInterface = new ComingBusMainInterface(
 						SiteInfoActivity.this, handler);
 				comingBusMainInterface.disableProgressDialog();
@@ -322,6 +331,13 @@ public class SiteInfoActivity extends Activity {
 								false);
 				break;
 			case 3:
+				coming_pending = false;
+				if (coming_restart) {
+					coming_restart = false;
+					line_count = 0;
+					handler.sendEmptyMessage(4);
+					break;
+				}
 				Distance distance = (Distance) msg.obj;
 				if (distance != null) {
 					// line_count picks the row this reply belongs to. This holds only because
@@ -358,10 +374,14 @@ public class SiteInfoActivity extends Activity {
 
 					// The changed row needs fresh arrival data at once. Removing pending message 4
 					// drops a queued 10-second restart so two polling chains do not run together;
-					// a case-3 reply still in flight can still advance line_count.
-					line_count = 0;
-					handler.removeMessages(4);
-					handler.sendEmptyMessage(4);
+					// a case-3 reply still in flight is discarded and restarts the walk instead.
+					if (coming_pending) {
+						coming_restart = true;
+					} else {
+						line_count = 0;
+						handler.removeMessages(4);
+						handler.sendEmptyMessage(4);
+					}
 				}
 				break;
 			case 5:
