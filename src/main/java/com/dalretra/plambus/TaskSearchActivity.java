@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -66,6 +67,9 @@ private int taskId;
 						jifenTaskAdapter.setdata(list);
 						jifenTaskAdapter.setKey(search_edit.getText().toString());
 						search_list.setAdapter(jifenTaskAdapter);
+					}else if(jifenTaskAdapter!=null){
+						jifenTaskAdapter.setdata(list);
+						jifenTaskAdapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -126,6 +130,10 @@ private int taskId;
 					jifenTaskAdapter.notifyDataSetChanged();
 			    }
 			}
+		   if(foot!=null){
+			   search_list.removeFooterView(foot);
+			   foot=null;
+		   }
 		   SHDatabaseHelper.init(this);
 		   list =SHDatabaseHelper.getInstance().findTaskList();
 			if(list!=null&&list.size()>0){
@@ -212,7 +220,7 @@ private int taskId;
 		taskJifenInterface.sendGetRequest(
 				0,
 				"http://203.0.113.10:90/busInterface"
-						+ "/client/lineTask/searchLineTask?areacode="+Utils.AREACODE+"&flag=all"+"&keywords="+key+
+						+ "/client/lineTask/searchLineTask?areacode="+Utils.AREACODE+"&flag=all"+"&keywords="+Uri.encode(key)+
 						"&pageNumber=1"
 						+ "&pageCount=10000000" + ZPreferenceUtil.getStringParam(this), false);
 	}
