@@ -2,6 +2,7 @@ package com.dalretra.plambus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			PasswordInterface passwordInterface = new PasswordInterface(this, handler);
 			passwordInterface.sendGetRequest(0, "http://203.0.113.10:90/busInterface"
 					+ "/client/bus/modifyUserPwd"+"?userId="+PublicUtils.getStringByKey(
-							this, "userId")+"&userPwd="+password2.getText().toString()+ZPreferenceUtil.getStringParam(this), false);
+							this, "userId")+"&userPwd="+Uri.encode(password2.getText().toString())+ZPreferenceUtil.getStringParam(this), false);
 			
 			break;
 		default:
