@@ -31,6 +31,7 @@ public class DialogSiteAdapter extends BaseAdapter {
 	private Context context = null;
 	private long zuijin_siteId = 0;
 	private RequestQueue mQueue;
+	private static RequestQueue sSharedQueue;
 	private BitmapCache bitmapCache;
 	private ImageLoader imageLoader;
 	ImageLoader.ImageListener listener = null;
@@ -38,9 +39,12 @@ public class DialogSiteAdapter extends BaseAdapter {
 	public DialogSiteAdapter(Context mContext, Handler h) {
 		this.context = mContext;
 		handler = h;
-		// Each adapter creates its own Volley queue and image loader; no images are loaded in
-		// getView.
-		mQueue = Volley.newRequestQueue(context);
+		// All adapters share one Volley queue; each creates its own image loader. No images are
+		// loaded in getView.
+		if (sSharedQueue == null) {
+			sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sSharedQueue;
 		bitmapCache = new BitmapCache(context, 0);
 		imageLoader = new ImageLoader(mQueue, bitmapCache);
 	
