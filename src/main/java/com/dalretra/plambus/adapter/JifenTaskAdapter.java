@@ -120,9 +120,9 @@ public class JifenTaskAdapter extends BaseAdapter{
 		
 		// Nothing is loaded for a null or empty image address, and the avatar is hidden.
 		if (null!=jifenTask.getUser_image()&&!"".equals(jifenTask.getUser_image())) {
-			if (null!=holder.user_image.getTag()) {
-				// With a tag already set, the image loads only if the tag matches this task's
-				// address; if it differs, the view keeps its old picture and tag.
+			if (null!=holder.user_image.getTag()&&holder.user_image.getTag().equals(jifenTask.getUser_image())) {
+				// With a tag already set to this task's address, the image is loaded here;
+				// any other tag is replaced and loaded below.
 				if (holder.user_image.getTag().equals(jifenTask.getUser_image())) {
 					holder.user_image.setVisibility(View.VISIBLE);
 					holder.user_image.setTag(jifenTask.getUser_image());
