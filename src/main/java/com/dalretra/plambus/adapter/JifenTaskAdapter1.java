@@ -128,9 +128,9 @@ public class JifenTaskAdapter1 extends BaseAdapter{
 		}
 		if (null!=jifenTask.getUser_image()&&!"".equals(jifenTask.getUser_image())) {
 
-			if (null!=holder.user_image.getTag()) {
-				// With a tag present, loading happens only when it equals this task's address, so
-				// a mismatched recycled view keeps its old image.
+			if (null!=holder.user_image.getTag()&&holder.user_image.getTag().equals(jifenTask.getUser_image())) {
+				// A tag equal to this task's address loads here; a missing or different tag loads
+				// in the branch below.
 				if (holder.user_image.getTag().equals(jifenTask.getUser_image())) {
 					holder.user_image.setVisibility(View.VISIBLE);
 					holder.user_image.setTag(jifenTask.getUser_image());
