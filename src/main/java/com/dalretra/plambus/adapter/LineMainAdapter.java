@@ -83,6 +83,7 @@ public class LineMainAdapter extends BaseAdapter {
 			viewList.add(view2);
 
 			holder = new ViewHolder();
+			final ViewHolder bound = holder;
 			holder.viewPage = (MyViewPager) convertView
 					.findViewById(R.id.viewpager1);
 			holder.viewPage.setPageTransformer(true, new DepthPageTransformer());
@@ -96,9 +97,9 @@ public class LineMainAdapter extends BaseAdapter {
 				public void onPageSelected(int arg0) {
 					
 					Message message = new Message();
-					// position is the one captured when this row view was first built; after
-					// recycling, a page swipe still reports that old position.
-					message.arg1 =position;
+					// bound.position is updated on every bind, so a page swipe reports the
+					// position the row currently shows.
+					message.arg1 =bound.position;
 					// what 10 asks the handler to act on the line at arg1, the same message the
 					// change button sends.
 					message.what = 10;
@@ -149,14 +150,14 @@ public class LineMainAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(context, LineDetailActivity.class);
-					// These listeners are set only on a new row view, so a recycled row opens the
-					// line it was first built for, not the one it shows.
-					intent.putExtra("lineId", lstDate.get((int) position)
+					// These listeners are set only on a new row view; they read the position
+					// stored on each bind, so a recycled row opens the line it shows.
+					intent.putExtra("lineId", lstDate.get(bound.position)
 							.getLineId());
-					intent.putExtra("lineName", lstDate.get((int) position)
+					intent.putExtra("lineName", lstDate.get(bound.position)
 							.getLineName());
-					intent.putExtra("siteId", lstDate.get((int) position).getSiteId());
-					intent.putExtra("siteName", lstDate.get((int) position).getSiteName());
+					intent.putExtra("siteId", lstDate.get(bound.position).getSiteId());
+					intent.putExtra("siteName", lstDate.get(bound.position).getSiteName());
 					context.startActivity(intent);
 
 				}
@@ -167,12 +168,12 @@ public class LineMainAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(context, LineDetailActivity.class);
-					intent.putExtra("lineId", lstDate.get((int) position)
+					intent.putExtra("lineId", lstDate.get(bound.position)
 							.getLineId());
-					intent.putExtra("lineName", lstDate.get((int) position)
+					intent.putExtra("lineName", lstDate.get(bound.position)
 							.getLineName());
-					intent.putExtra("siteId", lstDate.get((int) position).getSiteId());
-					intent.putExtra("siteName", lstDate.get((int) position).getSiteName());
+					intent.putExtra("siteId", lstDate.get(bound.position).getSiteId());
+					intent.putExtra("siteName", lstDate.get(bound.position).getSiteName());
 					context.startActivity(intent);
 
 				}
@@ -185,6 +186,7 @@ public class LineMainAdapter extends BaseAdapter {
 		}
 
 		MainLine mainLine = lstDate.get(position);
+		holder.position = position;
 		        holder.lineName.setText(mainLine.getLineName());
 		        holder.lineName1.setText(mainLine.getLineName());
 		        holder.direction.setText(""+mainLine.getEndSite());
@@ -192,11 +194,14 @@ public class LineMainAdapter extends BaseAdapter {
 		 holder.nextStation.setText("下一站："+mainLine.getNextStation());
 		 holder.nextStation1.setText("下一站："+mainLine.getNextStation());
 		 
-		// When distance2 is null, the old text from a recycled row stays unless an isGps branch
-		// below overwrites it.
+		// When distance2 is null, the fields are cleared unless an isGps branch below
+		// overwrites them.
 		if (mainLine.getDistance2() != null) {
 			holder.distance2.setText(mainLine.getDistance2());
 			holder.distance21.setText(mainLine.getDistance2());
+		} else {
+			holder.distance2.setText("");
+			holder.distance21.setText("");
 		}
 		// 1、获取isGps值，为1,显示distance变量
 		if (mainLine.getIsGps() == 0) {
@@ -259,8 +264,8 @@ public class LineMainAdapter extends BaseAdapter {
 			}
 		}
 
-		// Unlike the page listeners, this is set on every bind, so it always sends the position
-		// the row currently shows.
+		// This is set on every bind, so it always sends the position the row currently
+		// shows.
 		holder.change_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -298,6 +303,7 @@ public class LineMainAdapter extends BaseAdapter {
 		MyViewPager viewPage;
 		public ImageView empty1;
 		public ImageView empty2;
+		int position;
 	}
 
 	/**
