@@ -90,6 +90,7 @@ public class LineMainAdapter1 extends BaseAdapter {
 			viewList.add(view2);
 
 			holder = new ViewHolder();
+			final ViewHolder fHolder = holder;
 			holder.viewPage = (MyViewPager) convertView
 					.findViewById(R.id.viewpager1);
 			holder.viewPage.setPageTransformer(true, new DepthPageTransformer());
@@ -103,10 +104,10 @@ public class LineMainAdapter1 extends BaseAdapter {
 				public void onPageSelected(int arg0) {
 					// Recorded before the delayed message so a recycled row can already see the
 					// page.
-					map.put(position, arg0);
+					map.put(fHolder.position, arg0);
 					
 					Message message = new Message();
-					message.arg1 = position;
+					message.arg1 = fHolder.position;
 					message.what = 10;
 					// Sent 500 ms later, unlike the change button's message, which is sent at
 					// once.
@@ -206,6 +207,7 @@ public class LineMainAdapter1 extends BaseAdapter {
 			}
 		});
 
+		holder.position = position;
 		MainLine mainLine = lstDate.get(position);
 		holder.lineName.setText(mainLine.getLineName());
 		 holder.lineName1.setText(mainLine.getLineName());
@@ -217,6 +219,9 @@ public class LineMainAdapter1 extends BaseAdapter {
 		if (mainLine.getDistance2() != null) {
 			holder.distance2.setText(mainLine.getDistance2());
 			holder.distance21.setText(mainLine.getDistance2());
+		} else {
+			holder.distance2.setText("");
+			holder.distance21.setText("");
 		}
 		// 1、获取isGps值，为1,显示distance变量
 		if (mainLine.getIsGps() == 0) {// 1、未开通
@@ -305,6 +310,7 @@ public class LineMainAdapter1 extends BaseAdapter {
 		 * page is never read or written here; the selected page is kept in the adapter's map.
 		 */
 		int page = 0;
+		int position;
 	}
 
 	class mPagerAdapter extends PagerAdapter {
