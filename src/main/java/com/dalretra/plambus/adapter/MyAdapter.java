@@ -130,9 +130,9 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Rows are inflated and filled only when convertView is null. A recycled view is returned
-		// as it is, so a change to LOGIN, userContent or app_list shows only once a fresh view is
-		// built.
+		// Rows are inflated and filled on every call, so a change to LOGIN, userContent or
+		// app_list shows on the next refresh.
+		convertView = null;
 		if (convertView == null) {
 			if (position == 0) {
 				convertView = LayoutInflater.from(context).inflate(
@@ -437,7 +437,7 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 				// Initialised before the per-app loop.
 				SHDatabaseHelper.init(context);
 				if (app_list != null && app_list.size() > 0) {
-					// Only indices 0 to 7 are bound to cells 1 to 8. Entries past the eighth get
+					// Only indices 0 to 8 are bound to cells 1 to 9. Entries past the ninth get
 					// no cell here.
 					for (int i = 0; i < app_list.size(); i++) {
 
@@ -587,6 +587,22 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 								listener = null;
 								image8.setImageDrawable(context.getResources().getDrawable(R.drawable.ic));
 							}
+						} else if (i == 8) {
+							Bitmap bitmap = Utils.getDiskBitmap(
+									PublicUtils.getStringByKey(context, url));
+							if (bitmap != null) {
+								image9.setImageBitmap(bitmap);
+							} else {
+								listener = ImageLoader.getImageListener(image9,
+										R.drawable.app_def, R.drawable.app_def);
+
+							}
+							text9.setText(app_list.get(i).getAppName());
+							layout9.setOnClickListener(this);
+							if("nfc".equals(url)){
+								listener = null;
+								image9.setImageDrawable(context.getResources().getDrawable(R.drawable.ic));
+							}
 						}
 						// A network request is made only when no disk bitmap was found and the
 						// entry is not "nfc".
@@ -640,6 +656,10 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 			intent_url = app_list.get(7).getUrl();
 			title = app_list.get(7).getAppName();
 			break;
+		case R.id.layout9:
+			intent_url = app_list.get(8).getUrl();
+			title = app_list.get(8).getAppName();
+			break;
 		}
 
 	// Built-in features are matched by their exact display title. Each one also needs a minimum
@@ -662,9 +682,9 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 		}
 
 		}
-	// This check is separate from the NFC check above and from the chain below. Every title is
-	// tested against each of the three blocks.
-	if(title.equals("生活缴费")){
+	// This check follows the NFC check above and starts the chain below, so one tap opens at
+	// most one screen.
+	else if(title.equals("生活缴费")){
 		if(Utils.getAppVersionCode(context) >= 20 ){
 			if (Utils.LOGIN == 1) {
 				Intent intent = new Intent();
@@ -682,7 +702,7 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 		}
 
 
-		if(title.equals("手机充值")){
+		else if(title.equals("手机充值")){
 		if(Utils.getAppVersionCode(context) >= 21){
 			if (Utils.LOGIN == 1) {
 				Intent intent = new Intent();
@@ -799,7 +819,9 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 					// Clearing pending 111 messages before posting keeps at most one tick queued,
 					// so repeated starts do not speed up the rotation.
 					h.removeMessages(111);
-					h.sendEmptyMessageDelayed(111, 3000);
+					if (main_notice_anim1.getWindowToken() != null) {
+						h.sendEmptyMessageDelayed(111, 3000);
+					}
 
 				}
 
