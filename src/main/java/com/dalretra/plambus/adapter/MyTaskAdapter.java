@@ -43,7 +43,7 @@ public class MyTaskAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return lstDate != null ? lstDate.size() : -1;
+		return lstDate != null ? lstDate.size() : 0;
 	}
 
 	@Override
