@@ -148,6 +148,7 @@ public class SaveAdapter extends BaseAdapter {
 						holder.fen.setVisibility(View.GONE);
 					}else {
 						holder.distance1.setText(lineSave.distance1);
+						holder.distance2.setText("");
 						// "已到站" is shown smaller and without the minutes label; numeric values get
 						// size 22 and the label.
 						if("已到站".equals(lineSave.distance1)){
