@@ -490,17 +490,28 @@ public abstract class CachedBaseInterface {
 
 	public void sendPostRequest(int msgCode, String url, String param,
 			boolean isCached) {
-		// With an explicit url, the passed param is ignored and only the stored params are posted.
+		// With an explicit url, the passed param, when given, is posted joined by "&" with the
+		// stored params.
 		if (url != null) {
 			String partParamUrl = getParamsUrl();
-			getModelFromPOST(url, partParamUrl, msgCode, isCached);
+			getModelFromPOST(url, joinParams(param, partParamUrl), msgCode, isCached);
 		} else {
 			String partParamUrl = getParamsUrl();
-			// With a null url, the body is the given param followed directly by the stored params
-			// with no separator, and the target URL also carries them as a query.
-			getModelFromPOST(getFullGetURL(), param + partParamUrl, msgCode,
+			// With a null url, the body is the given param joined by "&" with the stored params,
+			// and the target URL also carries them as a query.
+			getModelFromPOST(getFullGetURL(), joinParams(param, partParamUrl), msgCode,
 					isCached);
 		}
+	}
+
+	private static String joinParams(String param, String stored) {
+		if (param == null || param.length() == 0) {
+			return stored;
+		}
+		if (stored.length() == 0) {
+			return param;
+		}
+		return param + "&" + stored;
 	}
 
 	public void sendPostRequest1(int msgCode, String url, String param,
@@ -516,8 +527,8 @@ public abstract class CachedBaseInterface {
 	}
 
 	private final void getModelFromGET(String url, int msgCode, boolean isCached) {
-		// Clears any earlier cancel so that a new request is not aborted at once. getModelFromPOST
-		// does not do this; there a prior cancelRequest stays in effect until reset.
+		// Clears any earlier cancel so that a new request is not aborted at once; getModelFromPOST
+		// does the same.
 		this.isCancel = false; // 默认为不强行退出所有网络请求
 
 		if (isShowingProgressDialog) {
@@ -546,6 +557,7 @@ public abstract class CachedBaseInterface {
 
 	private final void getModelFromPOST(String url, String param, int msgCode,
 			boolean isCached) {
+		this.isCancel = false;
 		if (isShowingProgressDialog) {
 			final DalretraDialog1 progressDialog = new DalretraDialog1(context, true);
 			progressDialog.show();
