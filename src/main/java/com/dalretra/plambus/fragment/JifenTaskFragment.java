@@ -41,6 +41,11 @@ public class JifenTaskFragment extends Fragment {
 	private int type;
 	private Handler handler;
 
+	public JifenTaskFragment() {
+		this.task_list = new ArrayList<JifenTask>();
+		this.handler = new Handler();
+	}
+
 	@SuppressLint("ValidFragment")
 	public JifenTaskFragment(ArrayList<JifenTask> task_list, int type,
 			Handler handler) {
