@@ -41,6 +41,11 @@ public class JifenTaskFragment1 extends Fragment {
 	private int type;
 	private Handler handler;
 
+	public JifenTaskFragment1() {
+		this.task_list = new ArrayList<JifenTask>();
+		this.handler = new Handler();
+	}
+
 	@SuppressLint("ValidFragment")
 	public JifenTaskFragment1(ArrayList<JifenTask> task_list, int type,
 			Handler handler) {
