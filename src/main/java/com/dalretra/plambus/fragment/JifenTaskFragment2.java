@@ -39,6 +39,11 @@ public class JifenTaskFragment2 extends Fragment {
 	private ArrayList<MyTask> task_list;
 	private Handler handler;
 
+	public JifenTaskFragment2() {
+		this.task_list = new ArrayList<MyTask>();
+		this.handler = new Handler();
+	}
+
 	/**
 	 * The type argument is accepted but never stored.
 	 */
