@@ -83,9 +83,9 @@ public class LineDetailFanxiangInterface extends CachedBaseInterface {
 				result.nextStation = jsonObj.getString("nextStation");				
 			}
 			
-			// retCode is forced to 1 even when the server code was not 1, so callers cannot tell
-			// failure from success by retCode; only retMsg and the data fields stay unset then.
-			result.retCode = 1;
+			// retCode carries the server code, so callers can tell failure from success by retCode;
+			// retMsg and the data fields stay unset when it is not 1.
+			result.retCode = i;
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
