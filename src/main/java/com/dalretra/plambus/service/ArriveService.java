@@ -139,7 +139,7 @@ public class ArriveService extends Service {
 		public void onReceiveLocation(BDLocation location) {
 			// 4.9e-324 is Double.MIN_VALUE, which the location SDK reports when it has no fix;
 			// such fixes are ignored.
-			if (location == null || "4.9e-324".equals(String.valueOf(location.getLatitude())) 
+			if (location == null || "4.9E-324".equals(String.valueOf(location.getLatitude())) 
 					|| location.getLatitude() == 0 || location.getLongitude() == 0) {
 				return;
 			}
@@ -421,6 +421,10 @@ public class ArriveService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(0);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		releaseWakeLock();
 	}
 
