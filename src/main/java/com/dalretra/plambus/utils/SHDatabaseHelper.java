@@ -228,6 +228,7 @@ public class SHDatabaseHelper extends SQLiteOpenHelper {
         } else {
             p = null;
         }
+        cs.close();
 
         return p;
 
