@@ -1,6 +1,7 @@
 package com.dalretra.plambus;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				PasswordInterface passwordInterface = new PasswordInterface(this, handler);
 				passwordInterface.disableProgressDialog();
 				passwordInterface.sendGetRequest(0, "http://203.0.113.10:90/busInterface/client/bus"
-						+ "/resetUserPwd?phoneNumber=" + phone + "&userPwd=" + pwd, false);
+						+ "/resetUserPwd?phoneNumber=" + phone + "&userPwd=" + Uri.encode(pwd), false);
 			}
 			break;
 		default:

@@ -17,6 +17,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1637,7 +1638,7 @@ public class MainFragment extends Fragment implements OnCheckedChangeListener {
 						loginInterface
 								.sendGetRequest(
 										6,
-										"http://203.0.113.10:90/busInterface/client/bus/userLogin?deviceToken=" + PublicUtils.getStringByKey(getActivity(), "deviceToken") + "&token=" + token + "&phoneNumber=" + PublicUtils.getStringByKey(getActivity(), "phoneNumber") + "&password=" + PublicUtils.getStringByKey(getActivity(), "password"), false);
+										"http://203.0.113.10:90/busInterface/client/bus/userLogin?deviceToken=" + PublicUtils.getStringByKey(getActivity(), "deviceToken") + "&token=" + token + "&phoneNumber=" + PublicUtils.getStringByKey(getActivity(), "phoneNumber") + "&password=" + Uri.encode(PublicUtils.getStringByKey(getActivity(), "password")), false);
 					}
 				}
 				break;
