@@ -97,9 +97,9 @@ public class ExchangeRideAdapter extends BaseAdapter {
 			if(i > 0)
 				title.append(" ⇀ "); 
 			title.append(ls.get(i));
-			// Only the last vehicle step's station count is kept, so the stop count shows the
-			// final leg alone, not the sum.
-			site = li.get(i);
+			// The stop count is the sum over every vehicle step, e.g. rides of 5 and 3 stops show
+			// "8站".
+			site += li.get(i);
 		}
 		viewHolder.strategy.setText(title);
 			
