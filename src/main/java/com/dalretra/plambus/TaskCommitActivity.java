@@ -335,7 +335,11 @@ public class TaskCommitActivity extends Activity {
 				continue;
 			}
 			if (mBitmap.getWidth() > 800 || mBitmap.getHeight() > 800) {
-				mBitmap = Utils.resizeImage(mBitmap, 400, 800);
+				if (mBitmap.getWidth() > mBitmap.getHeight()) {
+					mBitmap = Utils.resizeImage(mBitmap, 800, 400);
+				} else {
+					mBitmap = Utils.resizeImage(mBitmap, 400, 800);
+				}
 			}
 			pic_list.add(Utils.bitmaptoString(mBitmap));
 			mBitmap.recycle();
