@@ -48,6 +48,8 @@ public class JifenInfomation extends Activity {
 	 */
 	private int page = 1;
 	
+	private boolean loading = false;
+	
 	private View footer;
 	
 	private long lastClick;
@@ -60,6 +62,7 @@ public class JifenInfomation extends Activity {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
+				loading = false;
 				if(msg.obj != null){
 					Utils.proDialog(JifenInfomation.this, false);
 					ArrayList<Jifen_info> mList = (ArrayList<Jifen_info>) msg.obj;
@@ -191,7 +194,8 @@ public class JifenInfomation extends Activity {
                     	// counts toward this limit.
                     	if(list.size() >= Utils.COUNT){
                     		jifen_info_list.removeFooterView(footer);
-                    	}else{
+                    	}else if(!loading){
+                    		loading = true;
                     		getsearchUserPointLogList();
                             adapter.notifyDataSetChanged();
                     	}

@@ -58,6 +58,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	 * list moves it up by one.
 	 */
 	private int page = 1;
+	private boolean loading = false;
 	/**
 	 * Row picked by the last long press; the delete result removes this index, so a later long
 	 * press before the reply arrives changes which row goes.
@@ -76,6 +77,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				loading = false;
 				if (msg.obj != null) {
 					ArrayList<Messages> mList = (ArrayList<Messages>) msg.obj;
 
@@ -234,7 +236,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					public void run() {
 						if (list.size() >= Utils.COUNT) {
 							message_list.removeFooterView(footer);
-						} else {
+						} else if (!loading) {
+							loading = true;
 							getMessageList();
 							adapter.notifyDataSetChanged();
 						}
@@ -270,6 +273,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 		// Reloads from page 1 on every resume, so rows deleted or read elsewhere show their
 		// current state.
 		page = 1;
+		loading = false;
 		if (list != null && list.size() > 0) {
 			list.clear();
 			adapter.notifyDataSetChanged();
