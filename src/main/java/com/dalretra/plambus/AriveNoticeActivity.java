@@ -597,7 +597,7 @@ public class AriveNoticeActivity extends Activity {
 					// A reverse-direction line was returned: the selection is cleared and both
 					// requests are sent again for the new lineId.
 					case 4:
-						if(null!=msg.obj){
+						if(null!=msg.obj&&((LineDetail1) msg.obj).retCode==1){
 				               LineDetail1 lineDetail1=(LineDetail1) msg.obj;
 				           lineId=lineDetail1.lineId;
 						    siteId=0;

@@ -360,7 +360,7 @@ public class SiteInfoActivity extends Activity {
 				}
 				break;
 			case 11:
-				if (msg.obj != null) {
+				if (msg.obj != null && ((LineDetail1) msg.obj).retCode == 1) {
 					LineDetail1 bean = (LineDetail1) msg.obj;
 					MainLine mainline = line_main_list.get(position);
 					mainline.setLineId(bean.lineId);
