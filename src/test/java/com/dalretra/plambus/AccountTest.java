@@ -56,11 +56,14 @@ public class AccountTest extends ServerTest {
 		profile.findViewById(R.id.user_password).performClick();
 		UpdatePasswordActivity password = next(profile, UpdatePasswordActivity.class);
 		type(password, R.id.password1, "123456");
-		type(password, R.id.password2, "654321");
-		type(password, R.id.password3, "654321");
+		type(password, R.id.password2, "654&321");
+		type(password, R.id.password3, "654&321");
 		password.findViewById(R.id.updatepswd_ok).performClick();
 		idleUntil(password::isFinishing);
 		Utils.LOGIN = 0;
-		loggedIn(logIn("13800000001", "654321"), "13800000001");
+		// The password is sent whole: one that only shares its part before '&' is wrong.
+		logIn("13800000001", "654&000");
+		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		loggedIn(logIn("13800000001", "654&321"), "13800000001");
 	}
 }

@@ -27,11 +27,15 @@ public class BillTest extends ServerTest {
 		signIn("13800000001", "123456");
 	}
 
-	/** A new account's query screen, once its company's form and verify code have come. */
-	private LifePayCostActivity newAccount() {
+	private static LifePayCostActivity openQuery() {
 		LifePayCostMainActivity accounts = Robolectric.setupActivity(LifePayCostMainActivity.class);
 		accounts.findViewById(R.id.add_account_layout).performClick();
-		LifePayCostActivity query = next(accounts, LifePayCostActivity.class);
+		return next(accounts, LifePayCostActivity.class);
+	}
+
+	/** A new account's query screen, once its company's form and verify code have come. */
+	private LifePayCostActivity newAccount() {
+		LifePayCostActivity query = openQuery();
 		idleUntil(() -> "白山供电公司".equals(text(query, R.id.elec_dep)) && server.verifyCode() != null);
 		settle(); // the company's bill form
 		return query;
@@ -93,5 +97,11 @@ public class BillTest extends ServerTest {
 		query.findViewById(R.id.next_btn).performClick();
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, query.findViewById(R.id.next_btn).getVisibility());
+
+		// Before the company's bill form has come, nothing is queried.
+		LifePayCostActivity early = openQuery();
+		type(early, R.id.elec_card_no, "1001001");
+		early.findViewById(R.id.next_btn).performClick();
+		assertEquals("获取业务要素失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.talrera.baishan.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,10 @@ public class NoticeMessageTest extends ServerTest {
 		MessageActivity messages = screen.get();
 		ListView list = (ListView) messages.findViewById(R.id.message_list);
 		idleUntil(() -> rows(list) == 3);
+		// The loading row below the messages opens and deletes nothing.
+		list.performItemClick(null, 3, 3);
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 3));
+		assertNull(shadowOf(messages).peekNextStartedActivity());
 		list.performItemClick(null, 0, 0);
 		MessageInfomation info = next(messages, MessageInfomation.class);
 		assertEquals("积分到账", text(info, R.id.message_info_title));

@@ -122,5 +122,8 @@ public class PointsTaskTest extends ServerTest {
 		TaskMapActivity map = next(tasks, TaskMapActivity.class);
 		BaiduMap drawn = ((MapView) map.findViewById(R.id.baidu_map)).getMap();
 		idleUntil(() -> drawn.getOverlays().size() > 0);
+
+		// Turned, the task screen is built again from its saved tabs.
+		Robolectric.buildActivity(JifenTaskActivity.class).setup().recreate();
 	}
 }

@@ -2,6 +2,8 @@ package com.dalretra.plambus;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -136,6 +138,8 @@ public class TransferTest extends ServerTest {
 		assertEquals(View.VISIBLE, found.getVisibility());
 		type(from, R.id.select_search, "");
 		assertEquals(View.GONE, found.getVisibility());
+		// The keyboard's done key sends no key event.
+		((EditText) from.findViewById(R.id.select_search)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}
 
 	@Test
