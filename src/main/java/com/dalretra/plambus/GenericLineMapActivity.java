@@ -251,7 +251,7 @@ public class GenericLineMapActivity extends Activity{
 		
 				DecimalFormat df = new DecimalFormat("0.0");
 				// Metres to kilometres with one decimal, e.g. 12345 m gives "12.3公里".
-				double x = (double)transitRouteLine.getDistance()/(double)1000.00;
+				double x = (double)transitRouteLine.getDistance()/1000.00;
 				String result = df.format(x);
 				result_item_time.setText(cal(transitRouteLine.getDuration()));
 				result_item_time1.setText(site+"站 ");
@@ -263,7 +263,7 @@ public class GenericLineMapActivity extends Activity{
 				String title = Utils.from_address+" ⇀  "+Utils.to_address;
 				result_item_lu.setText(title);
 				DecimalFormat df = new DecimalFormat("0.0");
-				double x = (double)walkingRouteLine.getDistance()/(double)1000.00;
+				double x = (double)walkingRouteLine.getDistance()/1000.00;
 				String result = df.format(x);
 				result_item_time.setText(cal(walkingRouteLine.getDuration()));
 				result_item_time1.setText("");

@@ -102,7 +102,7 @@ public class JifenTaskAdapter2 extends BaseAdapter {
 		}
 		// The task is captured as final so both click listeners post the task this row shows now,
 		// even after the row view is recycled.
-		final JifenTask jifenTask = lstDate.get((int) position);
+		final JifenTask jifenTask = lstDate.get(position);
 
 		holder.crame_icon.setOnClickListener(new View.OnClickListener() {
 			@Override

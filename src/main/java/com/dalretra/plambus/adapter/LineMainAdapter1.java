@@ -176,13 +176,13 @@ public class LineMainAdapter1 extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, LineDetailActivity.class);
-				intent.putExtra("lineId", lstDate.get((int) position)
+				intent.putExtra("lineId", lstDate.get(position)
 						.getLineId());
-				intent.putExtra("lineName", lstDate.get((int) position)
+				intent.putExtra("lineName", lstDate.get(position)
 						.getLineName());
-				intent.putExtra("siteId", lstDate.get((int) position)
+				intent.putExtra("siteId", lstDate.get(position)
 						.getSiteId());
-				intent.putExtra("siteName", lstDate.get((int) position)
+				intent.putExtra("siteName", lstDate.get(position)
 						.getSiteAlias());
 				context.startActivity(intent);
 
@@ -194,13 +194,13 @@ public class LineMainAdapter1 extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, LineDetailActivity.class);
-				intent.putExtra("lineId", lstDate.get((int) position)
+				intent.putExtra("lineId", lstDate.get(position)
 						.getLineId());
-				intent.putExtra("lineName", lstDate.get((int) position)
+				intent.putExtra("lineName", lstDate.get(position)
 						.getLineName());
-				intent.putExtra("siteId", lstDate.get((int) position)
+				intent.putExtra("siteId", lstDate.get(position)
 						.getSiteId());
-				intent.putExtra("siteName", lstDate.get((int) position)
+				intent.putExtra("siteName", lstDate.get(position)
 						.getSiteAlias());
 				context.startActivity(intent);
 
