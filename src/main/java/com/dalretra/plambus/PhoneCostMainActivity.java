@@ -195,7 +195,7 @@ public class PhoneCostMainActivity extends Activity implements
 					}
 				}
 				break;
-			case 3:
+			case MessageCode.GET_VID:
 				vid = (String) msg.obj;
 
 				if (vid != null) {
@@ -216,7 +216,7 @@ public class PhoneCostMainActivity extends Activity implements
 							"获取验证码失败，点击重新获取1", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 4:
+			case MessageCode.GET_VC:
 				Bitmap bitmap = (Bitmap) msg.obj;
 				if (bitmap != null) {
 					if (dialog_flag && vcImageView != null) {
