@@ -109,7 +109,7 @@ public class AriveNoticeActivity extends Activity {
 	 * alert can be seen on a locked device. The wake lock is released right away, so it only turns
 	 * the screen on.
 	 */
-	private void releceWakeLock() {
+	private void wakeAndUnlockScreen() {
 		KeyguardManager mKeyguardManager=(KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 		 boolean flag=mKeyguardManager.inKeyguardRestrictedInputMode(); //判断屏幕是否锁屏
 		 if(flag){
@@ -199,7 +199,7 @@ public class AriveNoticeActivity extends Activity {
 			lineId=PublicUtils.getLongByKey(this, "arrive_line_id");
 			siteId=PublicUtils.getLongByKey(this, "arrive_site_id");
 			lineName=PublicUtils.getStringByKey(this, "arrive_line_name");
-			releceWakeLock();
+			wakeAndUnlockScreen();
 			playLocalFile(this, R.raw.tixing, false);
 
 		}

@@ -295,9 +295,9 @@ public class OfflineMapManagerActivity extends Activity implements
 					viewHolder.operationButton.setText("删除");
 					viewHolder.downLoadPercent.setVisibility(View.GONE);
 					// 每行使用自己的监听器，避免删除到其他城市
-					DeteleDownloadOnClickListener deteleListener = new DeteleDownloadOnClickListener();
-					deteleListener.setCityId(itemInfoData.cityID);
-					viewHolder.operationButton.setOnClickListener(deteleListener);
+					DeleteDownloadOnClickListener deleteListener = new DeleteDownloadOnClickListener();
+					deleteListener.setCityId(itemInfoData.cityID);
+					viewHolder.operationButton.setOnClickListener(deleteListener);
 				}
 				break;
 			case MKOLUpdateElement.WAITING:
@@ -325,9 +325,9 @@ public class OfflineMapManagerActivity extends Activity implements
 			case MKOLUpdateElement.FINISHED: {
 				viewHolder.operationButton.setText("删除");
 				viewHolder.downLoadPercent.setVisibility(View.GONE);
-				DeteleDownloadOnClickListener deteleListener = new DeteleDownloadOnClickListener();
-				deteleListener.setCityId(itemInfoData.cityID);
-				viewHolder.operationButton.setOnClickListener(deteleListener);
+				DeleteDownloadOnClickListener deleteListener = new DeleteDownloadOnClickListener();
+				deleteListener.setCityId(itemInfoData.cityID);
+				viewHolder.operationButton.setOnClickListener(deleteListener);
 				LogUtil.e(TAG, "MKOLUpdateElement.FINISHED");
 				break;
 			}
@@ -373,29 +373,29 @@ public class OfflineMapManagerActivity extends Activity implements
 		}
 
 		class PauseDownloadOnClickListener implements View.OnClickListener {
-			private int mCiytId;
+			private int mCityId;
 
 			public void setCityId(int cityId) {
-				mCiytId = cityId;
+				mCityId = cityId;
 			}
 
 			@Override
 			public void onClick(View v) {
-				stopDownloadMapById(mCiytId);
+				stopDownloadMapById(mCityId);
 				updateView();
 			}
 		}
 
-		class DeteleDownloadOnClickListener implements View.OnClickListener {
-			private int mCiytId;
+		class DeleteDownloadOnClickListener implements View.OnClickListener {
+			private int mCityId;
 
 			public void setCityId(int cityId) {
-				mCiytId = cityId;
+				mCityId = cityId;
 			}
 
 			@Override
 			public void onClick(View v) {
-				removeOffLineMapById(mCiytId);
+				removeOffLineMapById(mCityId);
 				updateView();
 			}
 		}
