@@ -140,19 +140,6 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 				if (msg.obj != null) {
 					ComingBus bus = (ComingBus) msg.obj;
 					ArrayList<BusCurrent> mLists = bus.mList;
-					// An empty arrival list still advances the poll here; the loops below then do
-					// nothing for it, so the chain continues only through this branch.
-					if (mLists.size() == 0) {
-						if (count >= mList.size()) {
-							count = 0;
-							handler.removeMessages(0);
-							handler.sendEmptyMessageDelayed(0, 10000);
-						} else {
-							count++;
-							handler.sendEmptyMessage(0);
-						}
-
-					}
 					// Keeps at most three upcoming buses with countApart above 0. A bus one stop
 					// away that reports isArrived "1" shows as arrived instead of a time.
 					ArrayList<String> distanceList = new ArrayList<String>();
@@ -217,15 +204,16 @@ public class SaveActivity extends Activity implements AdapterView.OnItemClickLis
 								break;
 							}
 						}
-						// The next poll is sent whether or not a matching row is found.
-						if (count >= mList.size()) {
-							count = 0;
-							handler.removeMessages(0);
-							handler.sendEmptyMessageDelayed(0, 10000);
-						} else {
-							count++;
-							handler.sendEmptyMessage(0);
-						}
+					}
+					// The next poll is sent for every arrival list, empty or not, and whether or
+					// not a row matches.
+					if (count >= mList.size()) {
+						count = 0;
+						handler.removeMessages(0);
+						handler.sendEmptyMessageDelayed(0, 10000);
+					} else {
+						count++;
+						handler.sendEmptyMessage(0);
 					}
 				}
 				break;
