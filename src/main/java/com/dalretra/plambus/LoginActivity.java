@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,9 +81,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							+ "&token="
 							+ token
 							+ "&phoneNumber="
-							+ encodeParam(phonrNUmber)
+							+ Uri.encode(phonrNUmber)
 							+ "&password="
-							+ encodeParam(passWord)
+							+ Uri.encode(passWord)
 							+ ZPreferenceUtil.getStringParamNoDeviceToken(LoginActivity.this);
 					interfaces.sendGetRequest(1, Url, false);
 				}
@@ -178,14 +179,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			}
 		};
 	};
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 
 	private void getSiteDetail(String siteName) {
 		if (siteName != null && !"".equals(siteName)) {
@@ -372,8 +365,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						+ "/userLogin?deviceToken="
 						+ data.getStringExtra("deviceToken") + "&token="
 						+ data.getStringExtra("token") + "&phoneNumber="
-						+ encodeParam(data.getStringExtra("phonrNUmber")) + "&password="
-						+ encodeParam(passWord);
+						+ Uri.encode(data.getStringExtra("phonrNUmber")) + "&password="
+						+ Uri.encode(passWord);
 				interfaces.sendGetRequest(1, Url, false);
 			}
 		}
