@@ -387,14 +387,7 @@ public class RecoveryCommitActivity extends Activity implements View.OnClickList
 		view_first.setView1(recovery_img1);
 		view_first.setView2(recovery_delete1);
 		Bitmap bitmap = Utils.getDiskBitmap1(url);
-		// Anything over 800 px on either side is scaled to 800x400 if landscape, otherwise 400x800.
-		if(bitmap.getWidth()>800 || bitmap.getHeight()>800){
-			if(bitmap.getWidth()>bitmap.getHeight()){
-				bitmap = Utils.resizeImage(bitmap, 800, 400);
-			}else{
-				bitmap = Utils.resizeImage(bitmap, 400, 800);
-			}
-		}
+		bitmap = Utils.resizeOver800(bitmap);
 		view_first.setBit(bitmap);
 		// Inserted at the front so mList index 0 always matches the first child view.
 		mList.add(0,view_first);
@@ -450,13 +443,7 @@ public class RecoveryCommitActivity extends Activity implements View.OnClickList
 		view_second.setView1(recovery_img2);
 		view_second.setView2(recovery_delete2);
 		Bitmap bitmap = Utils.getDiskBitmap1(url);
-		if(bitmap.getWidth()>800 || bitmap.getHeight()>800){
-			if(bitmap.getWidth()>bitmap.getHeight()){
-				bitmap = Utils.resizeImage(bitmap, 800, 400);
-			}else{
-				bitmap = Utils.resizeImage(bitmap, 400, 800);
-			}
-		}
+		bitmap = Utils.resizeOver800(bitmap);
 		view_second.setBit(bitmap);
 		mList.add(1,view_second);
 		setPicToView(bitmap);

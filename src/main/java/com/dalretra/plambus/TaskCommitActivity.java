@@ -334,13 +334,7 @@ public class TaskCommitActivity extends Activity {
 			if (mBitmap == null) {
 				continue;
 			}
-			if (mBitmap.getWidth() > 800 || mBitmap.getHeight() > 800) {
-				if (mBitmap.getWidth() > mBitmap.getHeight()) {
-					mBitmap = Utils.resizeImage(mBitmap, 800, 400);
-				} else {
-					mBitmap = Utils.resizeImage(mBitmap, 400, 800);
-				}
-			}
+			mBitmap = Utils.resizeOver800(mBitmap);
 			pic_list.add(Utils.bitmaptoString(mBitmap));
 			mBitmap.recycle();
 		}

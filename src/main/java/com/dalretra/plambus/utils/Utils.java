@@ -111,6 +111,14 @@ public class Utils {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
+	/** A picture over 800 px on either side scaled to 800x400 if landscape, otherwise to 400x800. */
+	public static Bitmap resizeOver800(Bitmap bitmap) {
+		if (bitmap.getWidth() <= 800 && bitmap.getHeight() <= 800) {
+			return bitmap;
+		}
+		return bitmap.getWidth() > bitmap.getHeight() ? resizeImage(bitmap, 800, 400) : resizeImage(bitmap, 400, 800);
+	}
+
 	public static String bitmaptoString(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
