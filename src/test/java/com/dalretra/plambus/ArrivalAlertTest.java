@@ -68,7 +68,8 @@ public class ArrivalAlertTest extends ServerTest {
 		idleUntil(() -> {
 			runService();
 			siteDialog.performClick();
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_site_list) != null;
 		});
 		return screen;
 	}

@@ -89,7 +89,8 @@ public class PointsTaskTest extends ServerTest {
 		});
 		ListView nearby = (ListView) tasks.findViewById(R.id.task_listview);
 		nearby.getAdapter().getView(0, null, nearby).findViewById(R.id.crame_icon).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.line_dic1) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.line_dic1).performClick();
 		TaskCommitActivity commit = next(tasks, TaskCommitActivity.class);
 

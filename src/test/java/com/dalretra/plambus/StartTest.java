@@ -145,7 +145,9 @@ public class StartTest extends ServerTest {
 		main.findViewById(R.id.my_setting).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.update_text).performClick();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The check's own progress dialog shows first; wait for the offer itself.
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "发现新版本，确认升级".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/update.apk");
 		idleUntil(apk::exists);
