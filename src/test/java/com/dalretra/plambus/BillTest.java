@@ -98,7 +98,9 @@ public class BillTest extends ServerTest {
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, query.findViewById(R.id.next_btn).getVisibility());
 
-		// Before the company's bill form has come, nothing is queried.
+		// Before the company's bill form has come, nothing is queried. With the back-end gone it
+		// never comes, however fast the screen opens.
+		server.stop();
 		LifePayCostActivity early = openQuery();
 		type(early, R.id.elec_card_no, "1001001");
 		early.findViewById(R.id.next_btn).performClick();
