@@ -95,7 +95,8 @@ public class BillTest extends ServerTest {
 		type(query, R.id.elec_card_no, "1001001");
 		type(query, R.id.valid_code, "0000".equals(server.verifyCode()) ? "1111" : "0000");
 		query.findViewById(R.id.next_btn).performClick();
-		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		// The screen asks for the result even then, and says 查询失败 soon after.
+		idleUntil(() -> ShadowToast.showedToast("验证码错误"));
 		assertEquals(View.VISIBLE, query.findViewById(R.id.next_btn).getVisibility());
 
 		// Before the company's bill form has come, nothing is queried. With the back-end gone it
