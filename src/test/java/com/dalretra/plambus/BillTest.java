@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.talrera.baishan.R;
 
@@ -37,7 +38,8 @@ public class BillTest extends ServerTest {
 	private LifePayCostActivity newAccount() {
 		LifePayCostActivity query = openQuery();
 		idleUntil(() -> "白山供电公司".equals(text(query, R.id.elec_dep)) && server.verifyCode() != null);
-		settle(); // the company's bill form
+		// The company's bill form, which shows nowhere on the screen.
+		idleUntil(() -> ReflectionHelpers.getField(query, "bizBean") != null);
 		return query;
 	}
 
