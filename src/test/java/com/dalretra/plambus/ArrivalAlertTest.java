@@ -68,8 +68,7 @@ public class ArrivalAlertTest extends ServerTest {
 		idleUntil(() -> {
 			runService();
 			siteDialog.performClick();
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-					&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_site_list) != null;
+			return dialogShows(R.id.dialog_site_list);
 		});
 		return screen;
 	}

@@ -26,8 +26,7 @@ public class PhoneTopUpTest extends ServerTest {
 		signIn("13800000001", "123456");
 		PhoneCostMainActivity phone = Robolectric.setupActivity(PhoneCostMainActivity.class);
 		type(phone, R.id.phone_num, "13912345678");
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.vc_text) != null);
+		idleUntil(() -> dialogShows(R.id.vc_text));
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vc_text)).setText(server.verifyCode());
 		idleUntil(() -> "吉林白山移动".equals(text(phone, R.id.phone_from)));
 		assertEquals("50元", text(phone, R.id.fifty));

@@ -89,8 +89,7 @@ public class PointsTaskTest extends ServerTest {
 		});
 		ListView nearby = (ListView) tasks.findViewById(R.id.task_listview);
 		nearby.getAdapter().getView(0, null, nearby).findViewById(R.id.crame_icon).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.line_dic1) != null);
+		idleUntil(() -> dialogShows(R.id.line_dic1));
 		ShadowDialog.getLatestDialog().findViewById(R.id.line_dic1).performClick();
 		TaskCommitActivity commit = next(tasks, TaskCommitActivity.class);
 

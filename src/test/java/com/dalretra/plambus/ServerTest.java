@@ -1,6 +1,7 @@
 package com.dalretra.plambus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +125,12 @@ public abstract class ServerTest {
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Whether the dialog showing last holds the view: a request's progress dialog can show first. */
+	public static boolean dialogShows(int viewId) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
 	}
 
 	/** Lets requests in flight answer, for a screen whose answers show nowhere. */
