@@ -415,9 +415,11 @@ public class PhoneCostMainActivity extends Activity implements
 								+ PublicUtils.getStringByKey(PhoneCostMainActivity.this,"userId"),
 						false);
 
-		UPPayAssistEx.startPay(this, null, null, tn, mode);
-		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn,
-				mode);
+		// the payment screen in the app only where the UnionPay plug-in didn't take it (0)
+		if (UPPayAssistEx.startPay(this, null, null, tn, mode) != 0) {
+			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn,
+					mode);
+		}
 	}
 
 	private void getVerifyCodeBitmap() {
