@@ -91,6 +91,11 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				break;
 				
 			}
+			// the back-end's change takes no old password: it is checked against the one of the login
+			if(!password1.getText().toString().equals(PublicUtils.getStringByKey(this, "password"))){
+				Toast.makeText(this, "原密码错误", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			
 			PasswordInterface passwordInterface = new PasswordInterface(this, handler);
 			passwordInterface.sendGetRequest(0, "http://203.0.113.10:90/busInterface"
@@ -113,6 +118,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 					UpdatePassword updatePassword = (UpdatePassword) msg.obj;
 					if (updatePassword.retCode == 1) {
 						Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+						PublicUtils.addConfigInfo(UpdatePasswordActivity.this, "password", password2.getText().toString());
 						finish();
 					} else {
 						Toast.makeText(UpdatePasswordActivity.this, updatePassword.retMsg, Toast.LENGTH_SHORT).show();

@@ -55,11 +55,16 @@ public class AccountTest extends ServerTest {
 
 		profile.findViewById(R.id.user_password).performClick();
 		UpdatePasswordActivity password = next(profile, UpdatePasswordActivity.class);
-		type(password, R.id.password1, "123456");
+		type(password, R.id.password1, "654321");
 		type(password, R.id.password2, "654&321");
 		type(password, R.id.password3, "654&321");
 		password.findViewById(R.id.updatepswd_ok).performClick();
+		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+		type(password, R.id.password1, "123456");
+		password.findViewById(R.id.updatepswd_ok).performClick();
 		idleUntil(password::isFinishing);
+		// the start's automatic login sends the stored password
+		assertEquals("654&321", PublicUtils.getStringByKey(password, "password"));
 		Utils.LOGIN = 0;
 		// The password is sent whole: one that only shares its part before '&' is wrong.
 		logIn("13800000001", "654&000");
