@@ -20,8 +20,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -598,12 +600,12 @@ public abstract class CachedBaseInterface {
 						|| "".equals(json)) {
 					return;
 				}
-				// The file name is the link with every non-word character stripped, so two URLs
-				// that differ only in punctuation share one cache file. getExternalCacheDir can
-				// return null, in which case the name resolves against the working directory.
+				// The file name is the link's SHA-1, so two URLs share one cache file only if they
+				// are equal. getExternalCacheDir can return null, in which case the name resolves
+				// against the working directory.
 				File cacheNode = new File(
 						getExternalCacheDir(context),
-						link.replaceAll("[^\\w]", ""));
+						cacheName(link));
 				if (cacheNode.exists())
 					cacheNode.delete();
 				BufferedWriter out = null;
@@ -624,6 +626,16 @@ public abstract class CachedBaseInterface {
 			}
 		}
 
+		/** The link's SHA-1 in hex. */
+		private String cacheName(String link) {
+			try {
+				return String.format("%040x", new BigInteger(1,
+						MessageDigest.getInstance("SHA-1").digest(link.getBytes("UTF-8"))));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
 		// 获取缓存
 		public synchronized String readCache() {
 			synchronized (CacheOperation.class) {
@@ -636,8 +648,7 @@ public abstract class CachedBaseInterface {
 				BufferedReader in = null;
 				try {
 					File cacheNode = new File(
-							getExternalCacheDir(context), link.replaceAll(
-									"[^\\w]", ""));
+							getExternalCacheDir(context), cacheName(link));
 					in = new BufferedReader(new InputStreamReader(
 							new FileInputStream(cacheNode)));
 					String line = "";

@@ -48,6 +48,8 @@ public class RequestPathTest extends ServerTest {
 		server.stop();
 		ArrayList<Adbean> cached = (ArrayList<Adbean>) get(ADVERTS + "2", true).obj;
 		assertEquals("Line news", cached.get(0).getTitle());
+		// A link that differs only in a minus sign has a cache of its own.
+		assertNull(get(ADVERTS + "-2", true).obj);
 	}
 
 	@Test
