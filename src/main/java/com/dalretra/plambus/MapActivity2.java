@@ -171,6 +171,12 @@ public class MapActivity2 extends FragmentActivity implements
 		viewPagerAdapter=new ViewPagerAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(viewPagerAdapter);
 		mTabLayout.setViewPager(mViewPager);
+		search_cencle = (TextView) findViewById(R.id.search_cencle);
+		map1_search = (EditText) findViewById(R.id.map1_search);
+		map_detele = (ImageView) findViewById(R.id.map_detele);
+		map_layout = (RelativeLayout) findViewById(R.id.map_layout);
+		viewpage_layout = (RelativeLayout) findViewById(R.id.viewpage_layout);
+		myImageViewLayout = (MyImageViewLayout) findViewById(R.id.myImageViewLayout);
 		search_cencle.setOnClickListener(new OnClickListener() {
 
 			// Cancel clears the query, restores the map and tabs, and hides the keyboard. The
@@ -524,6 +530,7 @@ public class MapActivity2 extends FragmentActivity implements
 				}
 
 				if (addressBaiduAdapter == null) {
+					addressBaiduAdapter = new AddressBaiduAdapter1(this, null);
 					addressBaiduAdapter.setdata(baidu_list);
 					map_listview.setAdapter(addressBaiduAdapter);
 					map_listview.setOnScrollListener(new OnScrollListener());
@@ -751,12 +758,16 @@ public class MapActivity2 extends FragmentActivity implements
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 		// An empty box hides the clear button and sends no request. Every non-empty edit restarts
-		// the city search at page 0.
+		// the city search at page 0, on a new search object: the released one no longer answers,
+		// so no page of an earlier keyword comes in.
 		if ("".equals(arg0.toString())) {
 			map_detele.setVisibility(View.GONE);
 		} else {
 			map_detele.setVisibility(View.VISIBLE);
 			load_Index = 0;
+			mPoiSearch.destroy();
+			mPoiSearch = PoiSearch.newInstance();
+			mPoiSearch.setOnGetPoiSearchResultListener(this);
 			mPoiSearch.searchInCity(new PoiCitySearchOption().city(Utils.CITY)
 					.keyword(map1_search.getText().toString()).pageNum(load_Index));
 		}

@@ -302,9 +302,12 @@ public class SelectStationActivity extends Activity implements View.OnClickListe
 			search_listview.setVisibility(View.GONE);
 		}else {
 			search_listview.setVisibility(View.VISIBLE);
-			// Every edit restarts paging from page 0 for the current text; results from earlier
-			// keywords are replaced when page 0 arrives.
+			// Every edit restarts paging from page 0 for the current text, on a new search object:
+			// the released one no longer answers, so no page of an earlier keyword comes in.
 			load_Index = 0;
+			mPoiSearch.destroy();
+			mPoiSearch = PoiSearch.newInstance();
+			mPoiSearch.setOnGetPoiSearchResultListener(this);
 			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Utils.CITY).keyword(select_search.getText().toString()).pageNum(load_Index));
 		}
 	}

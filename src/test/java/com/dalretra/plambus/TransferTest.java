@@ -2,6 +2,7 @@ package com.dalretra.plambus;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -131,11 +133,32 @@ public class TransferTest extends ServerTest {
 	}
 
 	@Test
-	public void anEmptyKeywordHidesTheSearchList() {
+	public void theTabbedMapShowsThePlacesAroundAndPicksOneBySearch() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity2.class).putExtra("type", 2);
+		MapActivity2 map = Robolectric.buildActivity(MapActivity2.class, intent).setup().get();
+		ViewGroup pages = (ViewGroup) map.findViewById(R.id.id_view_pager);
+		idleUntil(() -> pages.getChildCount() > 0
+				&& rows((ListView) pages.getChildAt(0).findViewById(R.id.map1_listview)) > 0);
+		map.findViewById(R.id.map1_search).requestFocus();
+		type(map, R.id.map1_search, "火车");
+		ListView found = ReflectionHelpers.getField(map, "map_listview");
+		idleUntil(() -> rows(found) == 1);
+		found.performItemClick(null, 0, 0);
+		assertEquals(601, shadowOf(map).getResultCode());
+		assertEquals("火车站", shadowOf(map).getResultIntent().getAction());
+		assertEquals(41.9370, Utils.destLat, 1e-6);
+	}
+
+	@Test
+	public void theSearchListShowsTheLastKeywordOnlyAndHidesWhenEmpty() {
 		SelectStationActivity from = select("from");
 		ListView found = (ListView) from.findViewById(R.id.search_listview);
+		// Typed fast: the first keyword's page comes in after the second keyword was asked for.
+		type(from, R.id.select_search, "火");
 		type(from, R.id.select_search, "火车");
 		assertEquals(View.VISIBLE, found.getVisibility());
+		settle();
+		assertEquals(1, rows(found));
 		type(from, R.id.select_search, "");
 		assertEquals(View.GONE, found.getVisibility());
 		// The keyboard's done key sends no key event.

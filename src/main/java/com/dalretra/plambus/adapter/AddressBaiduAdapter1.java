@@ -11,7 +11,8 @@ import cn.talrera.baishan.R;
 
 /**
  * The places around the point picked on the map; tapping one hands its position to the map
- * screen's handler (message 1, arg1) to be returned as the choice.
+ * screen's handler (message 1, arg1) to be returned as the choice. Without a handler, a tap is
+ * the list's item click.
  */
 public class AddressBaiduAdapter1 extends AddressBaiduAdapter {
 	private final Handler handler;
@@ -32,14 +33,16 @@ public class AddressBaiduAdapter1 extends AddressBaiduAdapter {
 		View row = super.getView(position, convertView, parent);
 		((TextView) row.findViewById(R.id.address_use)).setText("to".equals(action) ? "设为终点"
 				: "from".equals(action) ? "设为起点" : "选择");
-		row.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Message msg = handler.obtainMessage(1);
-				msg.arg1 = position;
-				handler.sendMessage(msg);
-			}
-		});
+		if (handler != null) {
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Message msg = handler.obtainMessage(1);
+					msg.arg1 = position;
+					handler.sendMessage(msg);
+				}
+			});
+		}
 		return row;
 	}
 }

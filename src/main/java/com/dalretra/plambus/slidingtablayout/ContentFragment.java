@@ -41,9 +41,7 @@ public class ContentFragment extends Fragment {
 	}
 	
 	/**
-	 * Only valid after onViewCreated, since the adapter and list view must already exist;
-	 * addressBaiduAdapter is never assigned in this class, so a caller must ensure it is set
-	 * first.
+	 * Only valid after onViewCreated, which finds the list view and makes the adapter.
 	 */
 	public void setdate(ArrayList<PoiInfo> p){
 		baidu_list=p;
@@ -65,6 +63,9 @@ public class ContentFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		map_listview=(ListView)view.findViewById(R.id.map1_listview);
+		addressBaiduAdapter=new AddressBaiduAdapter1(getActivity(), null);
+		addressBaiduAdapter.setdata(baidu_list);
+		map_listview.setAdapter(addressBaiduAdapter);
 		
 		// Mode picks where the chosen point goes: 1 and 2 write the start or destination into
 		// Utils with result 600 or 601; 3 to 6 return lat and lng as extras with results 305 to
