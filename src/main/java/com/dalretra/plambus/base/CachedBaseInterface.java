@@ -626,11 +626,11 @@ public abstract class CachedBaseInterface {
 			}
 		}
 
-		/** The link's SHA-1 in hex. */
-		private String cacheName(String link) {
+		/** The url's SHA-1 in hex. */
+		private String cacheName(String url) {
 			try {
 				return String.format("%040x", new BigInteger(1,
-						MessageDigest.getInstance("SHA-1").digest(link.getBytes("UTF-8"))));
+						MessageDigest.getInstance("SHA-1").digest(url.getBytes("UTF-8"))));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
